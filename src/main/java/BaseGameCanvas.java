@@ -112,6 +112,11 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
     public static byte spareCounter;
 
+    public static byte points;
+    public static byte offsetX;
+    public static byte offsetY;
+    public static byte modeId;
+
     protected boolean stateReady;
     protected byte menuIndex;
     protected byte lastState;

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Enemy extends Sprite
 {
-    public byte disabled;
+    public byte deathFrame;
     public byte initialShots;
     
     public byte pattern; //move pattern
@@ -37,13 +37,13 @@ public class Enemy extends Sprite
             case 0: // '\0'
             case 1: // '\001'
                 posX = 19600;
-                posY = BaseCanvas.randomRange(40, 178) * 100;
+                posY = BaseGameCanvas.randomRange(40, 178) * 100;
                 // Pixel 104 is the split point. Enemies spawned below it drift upward and those
                 // above it drift downward, so the path always heads toward the middle.
                 if(posY > 10400)
-                    velY = (short)BaseCanvas.randomRange(-300, 0);
+                    velY = (short)BaseGameCanvas.randomRange(-300, 0);
                 else
-                    velY = (short)BaseCanvas.randomRange(0, 300);
+                    velY = (short)BaseGameCanvas.randomRange(0, 300);
                 break;
 
             case 2: // '\002'
@@ -89,7 +89,7 @@ public class Enemy extends Sprite
             case 10: // '\n'
                 tick = -20;
                 posX = 17600 + halfWidth;
-                posY = BaseCanvas.randomRange(40, 178) * 100;
+                posY = BaseGameCanvas.randomRange(40, 178) * 100;
                 break;
 
             case 21: // '\025'
@@ -114,7 +114,7 @@ public class Enemy extends Sprite
 
     /**
      * Builds the kind-100 unit from pixel coordinates. It starts in state 5 and resets the shared
-     * phase globals on BaseCanvas (canvasTime, offsetX, offsetY and the rest) that attack,
+     * phase globals on BaseGameCanvas (weaponType, offsetX, offsetY and the rest) that attack,
      * nextPhase, draw and configureStats read. Only one such unit should exist at a time.
      */
     public Enemy(int x, int y)
@@ -122,19 +122,19 @@ public class Enemy extends Sprite
         posX = x * 100;
         posY = y * 100;
         kind = 100;
-        BaseCanvas.canvasTime = 0;
-        BaseCanvas.offsetX = 2;
-        BaseCanvas.offsetY = 0;
+        BaseGameCanvas.weaponType = 0;
+        BaseGameCanvas.offsetX = 2;
+        BaseGameCanvas.offsetY = 0;
         loadUnitData();
         state = 5;
-        BaseCanvas.difficulty = 0;
+        BaseGameCanvas.difficulty = 0;
         // Derived from armor, so loadUnitData must run first.
-        BaseCanvas.pendingState = (byte) (armor * 3);
-        BaseCanvas.spareValue = 3;
-        BaseCanvas.spareTime = 20;
+        BaseGameCanvas.pendingState = (byte) (armor * 3);
+        BaseGameCanvas.lives = 3;
+        BaseGameCanvas.spareSlot = 20;
         health = 40;
-        BaseCanvas.timeSinceDeath = 0;
-        BaseCanvas.points = 4;
+        BaseGameCanvas.idleCounter = 0;
+        BaseGameCanvas.points = 4;
     }
 
     /**
@@ -145,16 +145,16 @@ public class Enemy extends Sprite
     private int spawnBullet(int offsetIdx, int angle, int startIndex)
     {
         int slot;
-        for (slot = startIndex; slot < BaseCanvas.bulletList.length; slot++)
+        for (slot = startIndex; slot < BaseGameCanvas.bulletList.length; slot++)
         {
-            if (BaseCanvas.bulletList[slot]!= null)
+            if (BaseGameCanvas.bulletList[slot]!= null)
                 continue;
             
             // The range is added here, while spawnEnemyBullet subtracts it. The two lists shift
             // the start point in opposite directions and pass opposite flags.
-            BaseCanvas.bulletList[slot] = new Tower(posX + offsetsX[offsetIdx] + getRange(spawnPoints[0].type), posY + offsetsY[offsetIdx], spawnPoints[0].type, spawnPoints[0].level, spawnPoints[0].price, angle, true);
+            BaseGameCanvas.bulletList[slot] = new Tower(posX + offsetsX[offsetIdx] + getRange(spawnPoints[0].type), posY + offsetsY[offsetIdx], spawnPoints[0].type, spawnPoints[0].level, spawnPoints[0].price, angle, true);
 
-            BaseCanvas.numBullets++;
+            BaseGameCanvas.spawnCount++;
             break;
         }
 
@@ -189,14 +189,14 @@ public class Enemy extends Sprite
     public int spawnEnemyBullet(int offsetIdx, int segmentIdx, int angle, int startIndex)
     {
         int slot;
-        for (slot = startIndex; slot < BaseCanvas.spriteList.length; slot++)
+        for (slot = startIndex; slot < BaseGameCanvas.spriteList.length; slot++)
         {
-            if (BaseCanvas.spriteList[slot]!= null)
+            if (BaseGameCanvas.spriteList[slot]!= null)
                 continue;
             
-            BaseCanvas.spriteList[slot] = new Tower(posX + offsetsX[offsetIdx] - getRange(spawnPoints[segmentIdx].type), posY + offsetsY[offsetIdx], spawnPoints[segmentIdx].type, spawnPoints[segmentIdx].level, spawnPoints[segmentIdx].price, angle, false);
+            BaseGameCanvas.spriteList[slot] = new Tower(posX + offsetsX[offsetIdx] - getRange(spawnPoints[segmentIdx].type), posY + offsetsY[offsetIdx], spawnPoints[segmentIdx].type, spawnPoints[segmentIdx].level, spawnPoints[segmentIdx].price, angle, false);
 
-            BaseCanvas.numSprites++;
+            BaseGameCanvas.spawnTimer++;
             break;
         }
 
@@ -224,15 +224,15 @@ public class Enemy extends Sprite
      */
     public void attack()
     {
-        if(++BaseCanvas.modeId == 12)
-            BaseCanvas.modeId = 0;
-        switch(BaseCanvas.canvasTime)
+        if(++BaseGameCanvas.modeId == 12)
+            BaseGameCanvas.modeId = 0;
+        switch(BaseGameCanvas.weaponType)
         {
             default:
                 break;
 
             case 0: // '\0'
-                switch(BaseCanvas.offsetY % 10)
+                switch(BaseGameCanvas.offsetY % 10)
                 {
                     case 0: // '\0'
                     case 1: // '\001'
@@ -256,18 +256,18 @@ public class Enemy extends Sprite
      */
     public void nextPhase()
     {
-        switch(BaseCanvas.canvasTime)
+        switch(BaseGameCanvas.weaponType)
         {
             case 0: // '\0'
             case 2: // '\002'
-                if(BaseCanvas.offsetY % 10 < 2)
-                    BaseCanvas.offsetY++;
+                if(BaseGameCanvas.offsetY % 10 < 2)
+                    BaseGameCanvas.offsetY++;
                 break;
 
             case 1: // '\001'
             case 3: // '\003'
-                if(BaseCanvas.offsetY / 10 < 2)
-                    BaseCanvas.offsetY += 10;
+                if(BaseGameCanvas.offsetY / 10 < 2)
+                    BaseGameCanvas.offsetY += 10;
                 break;
         }
         setPhaseParams();
@@ -288,36 +288,36 @@ public class Enemy extends Sprite
                 {
                     // When the image loops, an extra layer from levelList[1] is drawn first at the
                     // image's column and row offset, so it sits beneath the unit.
-                    BaseCanvas.levelList[1].draw(g, posX / 100 + img.columns, posY / 100 + img.rows);
+                    BaseGameCanvas.levelList[1].draw(g, posX / 100 + img.columns, posY / 100 + img.rows);
                 }
                 img.draw(g, posX / 100, posY / 100);
                 break;
 
             case 100: // 'd'
-                switch(BaseCanvas.canvasTime)
+                switch(BaseGameCanvas.weaponType)
                 {
                     default:
                         img.draw(g, posX / 100, posY / 100);
                         break;
 
                     case 0: // '\0'
-                        BaseCanvas.levelList[0].draw(g, posX / 100 + img.columns, posY / 100 + img.rows);
+                        BaseGameCanvas.levelList[0].draw(g, posX / 100 + img.columns, posY / 100 + img.rows);
                         img.draw(g, posX / 100, posY / 100);
                         break;
 
                     case 2: // '\002'
-                        img.drawTiled(BaseCanvas.offsetX, g, posX / 100, posY / 100);
-                        BaseCanvas.offsetX++;
-                        if(BaseCanvas.offsetX > 2)
-                            BaseCanvas.canvasTime = 0;
+                        img.drawTiled(BaseGameCanvas.offsetX, g, posX / 100, posY / 100);
+                        BaseGameCanvas.offsetX++;
+                        if(BaseGameCanvas.offsetX > 2)
+                            BaseGameCanvas.weaponType = 0;
                         configureStats();
                         break;
 
                     case 3: // '\003'
-                        img.drawTiled(BaseCanvas.offsetX, g, posX / 100, posY / 100);
-                        BaseCanvas.offsetX--;
-                        if(BaseCanvas.offsetX < 0)
-                            BaseCanvas.canvasTime = 1;
+                        img.drawTiled(BaseGameCanvas.offsetX, g, posX / 100, posY / 100);
+                        BaseGameCanvas.offsetX--;
+                        if(BaseGameCanvas.offsetX < 0)
+                            BaseGameCanvas.weaponType = 1;
                         configureStats();
                         break;
                 }
@@ -332,13 +332,13 @@ public class Enemy extends Sprite
      */
     private void setPhaseParams()
     {
-        switch(BaseCanvas.canvasTime)
+        switch(BaseGameCanvas.weaponType)
         {
             default:
                 break;
 
             case 0: // '\0'
-                switch(BaseCanvas.offsetY % 10)
+                switch(BaseGameCanvas.offsetY % 10)
                 {
                     default:
                         break;
@@ -347,27 +347,27 @@ public class Enemy extends Sprite
                         spawnPoints[0].type = 3;
                         spawnPoints[0].level = 10;
                         spawnPoints[0].price = 1200;
-                        BaseCanvas.points = 4;
+                        BaseGameCanvas.points = 4;
                         break;
 
                     case 1: // '\001'
                         spawnPoints[0].type = 4;
                         spawnPoints[0].level = 15;
                         spawnPoints[0].price = 1200;
-                        BaseCanvas.points = 4;
+                        BaseGameCanvas.points = 4;
                         break;
 
                     case 2: // '\002'
                         spawnPoints[0].type = 5;
                         spawnPoints[0].level = 20;
                         spawnPoints[0].price = 1200;
-                        BaseCanvas.points = 4;
+                        BaseGameCanvas.points = 4;
                         break;
                 }
                 break;
 
             case 1: // '\001'
-                switch(BaseCanvas.offsetY / 10)
+                switch(BaseGameCanvas.offsetY / 10)
                 {
                     default:
                         break;
@@ -376,21 +376,21 @@ public class Enemy extends Sprite
                         spawnPoints[0].type = 0;
                         spawnPoints[0].level = 15;
                         spawnPoints[0].price = 1200;
-                        BaseCanvas.points = 4;
+                        BaseGameCanvas.points = 4;
                         break;
 
                     case 1: // '\001'
                         spawnPoints[0].type = 1;
                         spawnPoints[0].level = 18;
                         spawnPoints[0].price = 1200;
-                        BaseCanvas.points = 4;
+                        BaseGameCanvas.points = 4;
                         break;
 
                     case 2: // '\002'
                         spawnPoints[0].type = 2;
                         spawnPoints[0].level = 20;
                         spawnPoints[0].price = 1200;
-                        BaseCanvas.points = 4;
+                        BaseGameCanvas.points = 4;
                         break;
                 }
                 break;
@@ -400,9 +400,9 @@ public class Enemy extends Sprite
     // Points the velocity at the player with the given speed.
     private void setVelocityToward(int speed)
     {
-        int dx = BaseCanvas.player.posX - posX;
-        int dy = BaseCanvas.player.posY - posY;
-        int distance = BaseCanvas.sqrt(dx * dx + dy * dy);
+        int dx = BaseGameCanvas.player.posX - posX;
+        int dy = BaseGameCanvas.player.posY - posY;
+        int distance = BaseGameCanvas.integerSqrt(dx * dx + dy * dy);
         velX = (short)(speed * 100 * dx / distance);
         velY = (short)(speed * 100 * dy / distance);
     }
@@ -414,10 +414,10 @@ public class Enemy extends Sprite
      */
     public void configureStats()
     {
-        switch(BaseCanvas.canvasTime)
+        switch(BaseGameCanvas.weaponType)
         {
             default:
-                switch(BaseCanvas.offsetX)
+                switch(BaseGameCanvas.offsetX)
                 {
                     case 0: // '\0'
                         halfWidth = 1200;
@@ -445,7 +445,7 @@ public class Enemy extends Sprite
                 halfWidth = 1300;
                 halfHeight = 600;
                 setPhaseParams();
-                BaseCanvas.difficulty = 0;
+                BaseGameCanvas.difficulty = 0;
                 break;
 
             case 1: // '\001'
@@ -464,14 +464,14 @@ public class Enemy extends Sprite
     {
         if(state!= 1)
             return;
-        if(BaseCanvas.player.state == 0 || BaseCanvas.player.state == 6)
+        if(BaseGameCanvas.player.state == 0 || BaseGameCanvas.player.state == 6)
             return;
-        if(super.collidesWith(BaseCanvas.player))
+        if(super.collidesWith(BaseGameCanvas.player))
         {
-            if(BaseCanvas.player.health == 0)
-                BaseCanvas.applyPlayerHit(this);
-            if(BaseCanvas.lockCount == 0)
-                BaseCanvas.damageUnit(this, BaseCanvas.player.frame);
+            if(BaseGameCanvas.player.health == 0)
+                BaseGameCanvas.applyPlayerHit(this);
+            if(BaseGameCanvas.lockCount == 0)
+                BaseGameCanvas.damageUnit(this, BaseGameCanvas.player.frame);
         }
     }
 
@@ -486,7 +486,7 @@ public class Enemy extends Sprite
         try
         {
             initialShots = 1;
-            disabled = 0;
+            deathFrame = 0;
             int enemyPattern[] = super.getPattern(kind);
             halfWidth = (short)(enemyPattern[0] * 100);
             halfHeight = (short)(enemyPattern[1] * 100);
@@ -539,7 +539,7 @@ public class Enemy extends Sprite
 
             case 0: // '\0'
                 posX -= 500;
-                if(BaseCanvas.nextRandom() % 4 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 4 == 0 && shots > 0)
                 {
                     fireAngles(new int[] {
                         180
@@ -568,7 +568,7 @@ public class Enemy extends Sprite
 
             case 2: // '\002'
                 posX -= 500;
-                if(BaseCanvas.nextRandom() % 10 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 10 == 0 && shots > 0)
                 {
                     fireAngles(new int[] {
                         185, 175
@@ -592,7 +592,7 @@ public class Enemy extends Sprite
                     posX -= 600;
                     posY += 200;
                 }
-                if(BaseCanvas.nextRandom() % 10 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 10 == 0 && shots > 0)
                 {
                     spawnBulletAtOffset(0, 0, 180);
                     shots--;
@@ -614,7 +614,7 @@ public class Enemy extends Sprite
                     posX -= 500;
                     posY -= 200;
                 }
-                if(BaseCanvas.nextRandom() % 10 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 10 == 0 && shots > 0)
                 {
                     spawnBulletAtOffset(0, 0, 180);
                     shots--;
@@ -636,7 +636,7 @@ public class Enemy extends Sprite
                     posX -= 400;
                     posY += 100;
                 }
-                if(BaseCanvas.nextRandom() % 10 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 10 == 0 && shots > 0)
                 {
                     fireAngles(new int[] {
                         185, 175
@@ -658,7 +658,7 @@ public class Enemy extends Sprite
                     posX -= 500;
                     posY -= 150;
                 }
-                if(BaseCanvas.nextRandom() % 10 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 10 == 0 && shots > 0)
                 {
                     fireAngles(new int[] {
                         185, 175
@@ -682,7 +682,7 @@ public class Enemy extends Sprite
                     posX -= 600;
                     posY -= 150;
                 }
-                if(BaseCanvas.nextRandom() % 10 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 10 == 0 && shots > 0)
                 {
                     spawnBulletAtOffset(0, 0, 180);
                     shots--;
@@ -704,7 +704,7 @@ public class Enemy extends Sprite
                     posX -= 600;
                     posY += 200;
                 }
-                if(BaseCanvas.nextRandom() % 10 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 10 == 0 && shots > 0)
                 {
                     spawnBulletAtOffset(0, 0, 180);
                     shots--;
@@ -724,7 +724,7 @@ public class Enemy extends Sprite
                     posX -= 500;
                     posY -= 200;
                 }
-                if(BaseCanvas.nextRandom() % 10 == 0 && shots > 0)
+                if(BaseGameCanvas.nextRandom() % 10 == 0 && shots > 0)
                 {
                     spawnCenteredBullet(-1);
                     shots--;
@@ -743,7 +743,7 @@ public class Enemy extends Sprite
                 else
                 {
                     if(tick % 10 == 0)
-                        if(posY < BaseCanvas.player.posY)
+                        if(posY < BaseGameCanvas.player.posY)
                             velY = 200;
                         else
                             velY = -200;
@@ -775,21 +775,21 @@ public class Enemy extends Sprite
                             // spread rolls, kind 12 gets two, and kind 13 gets one, with the else
                             // branch as its fallback.
                             case 10: // '\n'
-                                if(BaseCanvas.nextRandom() % 2 == 0)
+                                if(BaseGameCanvas.nextRandom() % 2 == 0)
                                     fireAngles(new int[] {
                                         180, 120, 240, 210, 150
                                     });
                                 // fall through
 
                             case 12: // '\f'
-                                if(BaseCanvas.nextRandom() % 2 == 0)
+                                if(BaseGameCanvas.nextRandom() % 2 == 0)
                                     fireAngles(new int[] {
                                         180, 120, 240, 210, 150
                                     });
                                 // fall through
 
                             case 13: // '\r'
-                                if(BaseCanvas.nextRandom() % 2 == 0)
+                                if(BaseGameCanvas.nextRandom() % 2 == 0)
                                     fireAngles(new int[] {
                                         180, 120, 240, 210, 150
                                     });

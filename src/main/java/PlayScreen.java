@@ -273,7 +273,7 @@ public class PlayScreen extends BaseGameCanvas {
 
         // 启动音乐（若有开启）
         if (BaseGameCanvas.soundOn) {
-            ((BaseGameCanvas) this).startMusic();
+            ((BaseGameCanvas) this).startSound();
         }
 
         this.updateShots();
@@ -807,8 +807,8 @@ public class PlayScreen extends BaseGameCanvas {
             }
             case 1: {
                 numberImage = loadImage("/num.png");
-                BaseGameCanvas.fireSprites[0] = new FrameImage("/fire0.png", 3, 23, 0);
-                BaseGameCanvas.fireSprites[1] = new FrameImage("/fire1.png", 3, 23, 0);
+                BaseGameCanvas.levelList[0] = new FrameImage("/fire0.png", 3, 23, 0);
+                BaseGameCanvas.levelList[1] = new FrameImage("/fire1.png", 3, 23, 0);
                 return;
             }
             case 2: {
@@ -1204,7 +1204,7 @@ public class PlayScreen extends BaseGameCanvas {
                 // 处理攻击逻辑
                 if (BaseGameCanvas.weaponType < 2 && BaseGameCanvas.idleCounter <= 0) {
                     BaseGameCanvas.player.attack();
-                    BaseGameCanvas.idleCounter = BaseGameCanvas.spareFlag;
+                    BaseGameCanvas.idleCounter = BaseGameCanvas.points;
                 }
 
                 if (BaseGameCanvas.lockCount > 0) {

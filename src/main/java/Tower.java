@@ -141,7 +141,7 @@ public class Tower extends Sprite
 
 			// While the player's hit cooldown is running, the projectile is still used up but
 			// deals no damage.
-			if (BaseGameCanvas.player.hitCooldown == 0)
+			if (BaseGameCanvas.player.health == 0)
 			{
 				BaseGameCanvas.applyPlayerHit(this);
 			}

@@ -1,0 +1,60 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts GameMIDlet in the emulator as the README does, headless, then stops the game thread and
+ * paints its frames itself, so each test steps the game one frame at a time.
+ */
+public class Harness
+{
+    static GameMIDlet midlet;
+    static PlayScreen screen;
+    static Graphics graphics;
+
+    static PlayScreen start() throws InterruptedException
+    {
+        Headless.main(new String[] {"--usesystemclassloader", "GameMIDlet"});
+        midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+        while (screen == null)
+        {
+            Thread.sleep(20);
+            screen = (PlayScreen) Display.getDisplay(midlet).getCurrent();
+        }
+        screen.stopThread();
+        Thread.sleep(300);
+        graphics = Image.createImage(176, 208).getGraphics();
+        return screen;
+    }
+
+    /** One pass of the game thread's loop: the blink tick, then a paint. */
+    static void frames(int count)
+    {
+        for (int i = 0; i < count; i++)
+        {
+            BaseGameCanvas.blinkTick = (byte) (BaseGameCanvas.blinkTick >= 11 ? 0 : BaseGameCanvas.blinkTick + 1);
+            screen.paint(graphics);
+        }
+    }
+
+    /** Runs frames until the screen state is reached; false if it is not within limit frames. */
+    static boolean until(int state, int limit)
+    {
+        for (int i = 0; i < limit && screen.getScreenState() != state; i++)
+        {
+            frames(1);
+        }
+        return screen.getScreenState() == state;
+    }
+
+    /** Presses a key for one frame, then releases it. */
+    static void key(int keyCode)
+    {
+        screen.keyPressed(keyCode);
+        frames(1);
+        screen.keyReleased(keyCode);
+    }
+}
