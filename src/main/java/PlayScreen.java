@@ -1085,7 +1085,7 @@ public class PlayScreen extends BaseGameCanvas {
                             spawnTimers[i][0] = spawnTimers[i][1];
                             spawnTimers[i][2]++;
                             spawnedCount++;
-                            randomRange(BaseGameCanvas.tileMap[stageIndex][i][0], BaseGameCanvas.tileMap[stageIndex][i][2]);
+                            addUnit(BaseGameCanvas.tileMap[stageIndex][i][0], BaseGameCanvas.tileMap[stageIndex][i][2]);
                         }
                     } else {
                         spawnTimers[i][0]--;

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -27,6 +28,18 @@ public class Harness
         screen.stopThread();
         Thread.sleep(300);
         graphics = Image.createImage(176, 208).getGraphics();
+        return screen;
+    }
+
+    /** Starts the MIDlet and goes from the cover through New game and the level intro into flight. */
+    static PlayScreen flight() throws InterruptedException
+    {
+        start();
+        until(11, 60);
+        key('5');
+        key(screen.getKeyCode(Canvas.FIRE));
+        until(7, 20);
+        key('5');
         return screen;
     }
 

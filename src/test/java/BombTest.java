@@ -1,0 +1,58 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class BombTest
+{
+    @Test
+    public void bombDamagesEveryEnemyAndClearsShots() throws Exception
+    {
+        PlayScreen screen = Harness.flight();
+        for (int i = 0; i < 300 && (BaseGameCanvas.player.state != 4 || BaseGameCanvas.spawnTimer == 0
+            || BaseGameCanvas.unitCount < 2); i++)
+        {
+            Harness.frames(1);
+        }
+        assertTrue("enemies and their shots are out", BaseGameCanvas.spawnTimer > 0);
+
+        Harness.key('9');
+        assertEquals("a bomb is spent", 2, BaseGameCanvas.lives);
+        while (BaseGameCanvas.lockCount > 3)
+        {
+            Harness.frames(1);
+        }
+        Enemy[] units = new Enemy[BaseGameCanvas.unitList.length];
+        int[] armor = new int[units.length];
+        for (int i = 0; i < units.length; i++)
+        {
+            units[i] = BaseGameCanvas.unitList[i];
+            armor[i] = units[i] != null && units[i].state == 1 ? units[i].armor : Integer.MIN_VALUE;
+        }
+        Harness.frames(1);
+        for (int i = 0; i < units.length; i++)
+        {
+            if (armor[i] != Integer.MIN_VALUE)
+            {
+                assertTrue("every live enemy takes 10", armor[i] - units[i].armor >= 10);
+            }
+        }
+        assertEquals("enemy shots are cleared", 0, BaseGameCanvas.spawnTimer);
+        for (int i = 0; i < BaseGameCanvas.spriteList.length; i++)
+        {
+            assertNull(BaseGameCanvas.spriteList[i]);
+        }
+
+        for (int bombs = 2; bombs >= 0; bombs--)
+        {
+            while (BaseGameCanvas.lockCount > 0)
+            {
+                Harness.frames(1);
+            }
+            Harness.key('9');
+        }
+        assertEquals("with no bombs left", 0, BaseGameCanvas.lives);
+        assertEquals("key 9 starts nothing", 0, BaseGameCanvas.lockCount);
+    }
+}
