@@ -16,10 +16,16 @@ public class Harness
     static PlayScreen screen;
     static Graphics graphics;
 
-    static PlayScreen start() throws InterruptedException
+    /** Starts a new MIDlet; options go to the emulator first, such as "--rms", "file". */
+    static PlayScreen start(String... options) throws InterruptedException
     {
-        Headless.main(new String[] {"--usesystemclassloader", "GameMIDlet"});
+        String[] args = new String[options.length + 2];
+        System.arraycopy(options, 0, args, 0, options.length);
+        args[options.length] = "--usesystemclassloader";
+        args[options.length + 1] = "GameMIDlet";
+        Headless.main(args);
         midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+        screen = null;
         while (screen == null)
         {
             Thread.sleep(20);
@@ -31,12 +37,29 @@ public class Harness
         return screen;
     }
 
-    /** Starts the MIDlet and goes from the cover through New game and the level intro into flight. */
-    static PlayScreen flight() throws InterruptedException
+    /** Starts the MIDlet and goes from the logo and the cover to the main menu. */
+    static PlayScreen menu(String... options) throws InterruptedException
     {
-        start();
+        start(options);
         until(11, 60);
         key('5');
+        return screen;
+    }
+
+    /** Moves the menu highlight down to the entry and chooses it. */
+    static void choose(int entry)
+    {
+        for (int i = 0; i < 6 && screen.menuIndex != entry; i++)
+        {
+            key(screen.getKeyCode(Canvas.DOWN));
+        }
+        key(screen.getKeyCode(Canvas.FIRE));
+    }
+
+    /** Starts the MIDlet and goes from the cover through New game and the level intro into flight. */
+    static PlayScreen flight(String... options) throws InterruptedException
+    {
+        menu(options);
         key(screen.getKeyCode(Canvas.FIRE));
         until(7, 20);
         key('5');
