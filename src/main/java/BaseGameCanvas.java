@@ -744,12 +744,12 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         // result is 0.
         int bit = 32768;
         int root = 0;
-        int square = 0;
+        long square = 0;
         for (int k = 15; k >= 0; k--)
         {
             // The bit is 2^k, so (root + bit)^2 = square + 2*root*bit + bit^2. Here 2*root*bit is
             // root << (k+1) and bit^2 is bit << k, which avoids any multiplication.
-            int candidate = square + (root << k + 1) + (bit << k);
+            long candidate = square + ((long) root << k + 1) + ((long) bit << k);
             if (candidate <= n)
             {
                 root |= bit;
