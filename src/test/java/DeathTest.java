@@ -19,20 +19,11 @@ public class DeathTest
         BaseGameCanvas.spawnTimer++;
     }
 
-    private static Enemy planeInControl()
-    {
-        for (int i = 0; i < 100 && (BaseGameCanvas.player.state != 4 || BaseGameCanvas.player.health != 0); i++)
-        {
-            Harness.frames(1);
-        }
-        return BaseGameCanvas.player;
-    }
-
     @Test
     public void hitsDeathsRespawnsAndGameOver() throws Exception
     {
         PlayScreen screen = Harness.flight();
-        Enemy plane = planeInControl();
+        Enemy plane = Harness.planeInControl();
         int armor = plane.armor;
         enemyShot(2);
         Harness.frames(1);
@@ -41,7 +32,7 @@ public class DeathTest
 
         for (int life = 3; life > 0; life--)
         {
-            plane = planeInControl();
+            plane = Harness.planeInControl();
             assertEquals(life, BaseGameCanvas.spareMode);
             enemyShot(plane.armor);
             Harness.frames(1);

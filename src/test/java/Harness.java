@@ -66,6 +66,16 @@ public class Harness
         return screen;
     }
 
+    /** Runs frames until the plane is under the player's control and no longer blinks. */
+    static Enemy planeInControl()
+    {
+        for (int i = 0; i < 100 && (BaseGameCanvas.player.state != 4 || BaseGameCanvas.player.health != 0); i++)
+        {
+            frames(1);
+        }
+        return BaseGameCanvas.player;
+    }
+
     /** One pass of the game thread's loop: the blink tick, then a paint. */
     static void frames(int count)
     {

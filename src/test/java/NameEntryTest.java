@@ -26,10 +26,7 @@ public class NameEntryTest
         System.setProperty("user.home", home.getRoot().getPath());
         PlayScreen screen = Harness.flight("--rms", "file");
         BaseGameCanvas.spareMode = 1;
-        for (int i = 0; i < 100 && (BaseGameCanvas.player.state != 4 || BaseGameCanvas.player.health != 0); i++)
-        {
-            Harness.frames(1);
-        }
+        Harness.planeInControl();
         BaseGameCanvas.applyPlayerHit(new Tower(0, 0, (byte) 9, (byte) 20, 0, 0, false));
         Harness.until(16, 60);
         BaseGameCanvas.score = 12345;
