@@ -1329,6 +1329,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
             InputStream inputstream = getClass().getResourceAsStream("/sound.mid");
             musicPlayer = Manager.createPlayer(inputstream, "audio/midi");
             musicPlayer.realize();
+            musicPlayer.setLoopCount(-1);
             musicPlayer.prefetch();
             inputstream.close();
         } catch (Exception exception) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
+import javax.sound.midi.MidiSystem;
 
 import org.junit.Test;
 
@@ -44,5 +45,19 @@ public class MusicTest
         Harness.frames(5);
         assertEquals(5, screen.getScreenState());
         assertNotEquals("with sound off it stays silent", Player.STARTED, music.getState());
+    }
+
+    @Test
+    public void flightGoesOnAfterTheTuneEnds() throws Exception
+    {
+        PlayScreen screen = Harness.flight();
+        Harness.frames(1);
+        long tune = MidiSystem.getSequence(MusicTest.class.getResourceAsStream("/sound.mid")).getMicrosecondLength();
+        Thread.sleep(tune / 1000 + 1000);
+        Harness.frames(1);
+        int scroll = screen.layerPositions[0][0];
+        Harness.frames(1);
+        assertNotEquals("the background still scrolls", scroll, screen.layerPositions[0][0]);
+        assertEquals("and the tune plays on", Player.STARTED, screen.musicPlayer.getState());
     }
 }
