@@ -1325,8 +1325,9 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     }
 
     protected void loadMusic() {
+        InputStream inputstream = null;
         try {
-            InputStream inputstream = getClass().getResourceAsStream("/sound.mid");
+            inputstream = getClass().getResourceAsStream("/sound.mid");
             musicPlayer = Manager.createPlayer(inputstream, "audio/midi");
             musicPlayer.realize();
             musicPlayer.setLoopCount(-1);
@@ -1334,6 +1335,15 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
             inputstream.close();
         } catch (Exception exception) {
             System.out.println("sound create fail");
+            // Releases the stream and a half-made player; with no player the sound calls do nothing.
+            if (musicPlayer != null) {
+                musicPlayer.close();
+                musicPlayer = null;
+            }
+            try {
+                inputstream.close();
+            } catch (Exception closeException) {
+            }
         }
     }
 }
