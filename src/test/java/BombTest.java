@@ -44,13 +44,18 @@ public class BombTest
             assertNull(BaseGameCanvas.spriteList[i]);
         }
 
-        for (int bombs = 2; bombs >= 0; bombs--)
+        // An enemy the bombs kill may drop a bomb pickup, so bombs are spent until a press starts nothing.
+        for (int presses = 0; presses < 6; presses++)
         {
             while (BaseGameCanvas.lockCount > 0)
             {
                 Harness.frames(1);
             }
             Harness.key('9');
+            if (BaseGameCanvas.lockCount == 0)
+            {
+                break;
+            }
         }
         assertEquals("with no bombs left", 0, BaseGameCanvas.lives);
         assertEquals("key 9 starts nothing", 0, BaseGameCanvas.lockCount);
