@@ -176,8 +176,9 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     protected final void drawLogo(Graphics g)
     {
         // Any key skips ahead. During the first image it jumps to the second (step 25); during the
-        // second it ends the logo (step 50).
-        boolean anyInput = pressedKeys != 0 || heldKeys != 0;
+        // second it ends the logo (step 50). Only a new press counts, so a key still held on the
+        // next frame does not skip the second image too.
+        boolean anyInput = pressedKeys != 0;
         if (anyInput)
         {
             if (logoStep < 25)

@@ -527,10 +527,11 @@ public class GameConstants
         }
       } catch (Exception ignored)
       {}
-      // Every storage error is ignored; callers see only a null result.
+      // Every storage error is ignored; callers see only a null result. The store is still closed.
+      RecordStore rs = null;
       try
       {
-        RecordStore rs = RecordStore.openRecordStore(path, true);
+        rs = RecordStore.openRecordStore(path, true);
         if (rs.getNumRecords() == 0)
         {
           if (!get)
@@ -549,7 +550,16 @@ public class GameConstants
         }
         rs.closeRecordStore();
       } catch (Exception re)
-      {}
+      {
+        try
+        {
+          if (rs != null)
+          {
+            rs.closeRecordStore();
+          }
+        } catch (Exception ignored)
+        {}
+      }
       return buf;
     }
 
