@@ -167,7 +167,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         try {
             img = Image.createImage(name);
         } catch (Exception e) {
-            System.out.println((new StringBuffer()).append("Image:\"").append(name).append("\" load fail.").toString());
+            System.out.println("Image:\"" + name + "\" load fail.");
             img = null;
         }
         return img;
@@ -654,7 +654,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     protected void loadBackground()
     {
         if (backgroundImages[0] == null)
-            backgroundImages[0] = loadImage((new StringBuffer()).append("/back").append(stage).append(".png").toString());
+            backgroundImages[0] = loadImage("/back" + stage + ".png");
     }
 
     private void loadMenuImages()

@@ -8,10 +8,7 @@ public class GameConstants
   public static final boolean SOUND_ON = true;
   public static final boolean DEBUG_MODE = false;
   public static final byte MAX_ITEMS = 10;
-  /**
-   * Equal to MAX_ITEMS; the cast keeps the byte type.
-   */
-  public static final byte PAGE_SIZE = (byte) (MAX_ITEMS);
+  public static final byte PAGE_SIZE = MAX_ITEMS;
   public static final byte STATE_PLAYING = 1;
   public static final byte STATE_MENU = 0;
   public static final byte ROUND_TIME = 12;

@@ -22,8 +22,8 @@ public class GameMIDlet extends MIDlet
      */
     protected void pauseApp()
     {
-      ((BaseGameCanvas) screen).stopThread();            
-      ((BaseGameCanvas) screen).pauseMusic();
+      screen.stopThread();            
+      screen.pauseMusic();
 	}
 
     protected void startApp()
@@ -40,7 +40,7 @@ public class GameMIDlet extends MIDlet
 					screen = new PlayScreen(this);
 				}
 
-				((BaseGameCanvas) screen).startThread();
+				screen.startThread();
 				display.setCurrent(screen);
 			}
 			catch (Exception e)

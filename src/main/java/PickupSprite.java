@@ -24,20 +24,20 @@ public class PickupSprite extends Sprite
     switch (bonus)
     {
       case 0:
-        this.halfWidth = (short) 700;
-        this.halfHeight = (short) 700;
+        this.halfWidth = 700;
+        this.halfHeight = 700;
         break;
       case 1:
-        this.halfWidth = (short) 400;
-        this.halfHeight = (short) 700;
+        this.halfWidth = 400;
+        this.halfHeight = 700;
         break;
       case 2:
-        this.halfWidth = (short) 600;
-        this.halfHeight = (short) 600;
+        this.halfWidth = 600;
+        this.halfHeight = 600;
         break;
       case 3:
-        this.halfWidth = (short) 1000;
-        this.halfHeight = (short) 1000;
+        this.halfWidth = 1000;
+        this.halfHeight = 1000;
         // Kinds 3 and 4 only drift left without bouncing and are removed only once fully past the
         // left edge.
         this.velX = -200;
@@ -46,8 +46,8 @@ public class PickupSprite extends Sprite
         this.boundsMask = EDGE_LEFT;
         break;
       case 4:
-        this.halfWidth = (short) 1100;
-        this.halfHeight = (short) 2600;
+        this.halfWidth = 1100;
+        this.halfHeight = 2600;
         this.velX = -200;
         this.velY = 0;
         this.bounces = 0;

@@ -248,9 +248,9 @@ public class PlayScreen extends BaseGameCanvas {
         if (spareCounter == 0 && pressedKeys != 0) {
             BaseGameCanvas.stage = 0;  // 重置关卡
             if (score > scoreTable[4]) {
-                ((BaseGameCanvas) this).setScreen((byte) 15);  // 设置屏幕状态
+                setScreen((byte) 15);  // 设置屏幕状态
             } else {
-                ((BaseGameCanvas) this).setScreen((byte) 4);  // 设置屏幕状态
+                setScreen((byte) 4);  // 设置屏幕状态
             }
             menuIndex = 0;  // 重置菜单索引
             // Re-arms the counter so the next result or intro screen starts with its full-screen
@@ -273,7 +273,7 @@ public class PlayScreen extends BaseGameCanvas {
 
         // 启动音乐（若有开启）
         if (BaseGameCanvas.soundOn) {
-            ((BaseGameCanvas) this).startSound();
+            startSound();
         }
 
         this.updateShots();
@@ -341,7 +341,7 @@ public class PlayScreen extends BaseGameCanvas {
 
             spareCounter = 5;
 
-            ((BaseGameCanvas) this).setScreen((byte) 7);
+            setScreen((byte) 7);
         } else {
             loadAssets(lastState++);
 
@@ -349,7 +349,7 @@ public class PlayScreen extends BaseGameCanvas {
 
             // Bar width is min(lastState, 10) * 10 pixels. For example, after 4 groups it is 40 px
             // wide, and it is capped at 100 px.
-            graphics.fillRect(38, 100, (lastState > 10 ? (byte) 10 : lastState) * 10, 5);
+            graphics.fillRect(38, 100, (lastState > 10 ? 10 : lastState) * 10, 5);
         }
         return;
     }
@@ -437,7 +437,7 @@ public class PlayScreen extends BaseGameCanvas {
 
             resetStage();
 
-            ((BaseGameCanvas) this).setScreen((byte) 5);
+            setScreen((byte) 5);
 
             spareCounter = 5;
 
@@ -450,14 +450,14 @@ public class PlayScreen extends BaseGameCanvas {
      * so that held keys do not leak into the resumed game.
      */
     private void drawPauseMenu(Graphics graphics) {
-        if (((BaseGameCanvas) this).consumeKey((byte) 17)) {
-            ((BaseGameCanvas) this).setScreen((byte) 4);
+        if (consumeKey((byte) 17)) {
+            setScreen((byte) 4);
             menuIndex = 1;
-        } else if (((BaseGameCanvas) this).consumeKey((byte) 18)) {
-            ((BaseGameCanvas) this).setScreen((byte) 5);
+        } else if (consumeKey((byte) 18)) {
+            setScreen((byte) 5);
         }
 
-        ((BaseGameCanvas) this).clearInput();
+        clearInput();
 
         graphics.setColor(16777215);
         graphics.fillRect(48, 60, 80, 30);
@@ -504,13 +504,13 @@ public class PlayScreen extends BaseGameCanvas {
                 drawActor(graphics, BaseGameCanvas.player);
             } else {
                 // Any weaponType above 1 uses sheet 2.
-                BaseGameCanvas.player.draw(graphics, planeSprites[BaseGameCanvas.weaponType > 1 ? 2 : (byte) BaseGameCanvas.weaponType]);
+                BaseGameCanvas.player.draw(graphics, planeSprites[BaseGameCanvas.weaponType > 1 ? 2 : BaseGameCanvas.weaponType]);
             }
         } else if (BaseGameCanvas.player.health % 2 == 0) {
             // 根据受击计数交替使用不同图像绘制角色
-            BaseGameCanvas.player.draw(graphics, planeSprites[BaseGameCanvas.weaponType > 1 ? 2 : (byte) BaseGameCanvas.weaponType]);
+            BaseGameCanvas.player.draw(graphics, planeSprites[BaseGameCanvas.weaponType > 1 ? 2 : BaseGameCanvas.weaponType]);
         } else {
-            BaseGameCanvas.player.draw(graphics, superPlaneSprites[BaseGameCanvas.weaponType > 1 ? 2 : (byte) BaseGameCanvas.weaponType]);
+            BaseGameCanvas.player.draw(graphics, superPlaneSprites[BaseGameCanvas.weaponType > 1 ? 2 : BaseGameCanvas.weaponType]);
         }
     }
 
@@ -587,9 +587,9 @@ public class PlayScreen extends BaseGameCanvas {
         if (spareCounter == 0 && pressedKeys != 0) {
             BaseGameCanvas.stage = 0;
             if (score > scoreTable[4]) {
-                ((BaseGameCanvas) this).setScreen((byte) 15);
+                setScreen((byte) 15);
             } else {
-                ((BaseGameCanvas) this).setScreen((byte) 4);
+                setScreen((byte) 4);
             }
             menuIndex = 0;
             spareCounter = 5;
@@ -910,14 +910,14 @@ public class PlayScreen extends BaseGameCanvas {
             return false;
         }
         boolean paused = false;
-        if (((BaseGameCanvas) this).consumeKeyFully((byte) 17)) {
-            ((BaseGameCanvas) this).setScreen((byte) 4);
+        if (consumeKeyFully((byte) 17)) {
+            setScreen((byte) 4);
             menuIndex = 1;
             paused = true;
-        } else if (((BaseGameCanvas) this).consumeKeyFully((byte) 18)) {
-            ((BaseGameCanvas) this).setScreen((byte) 17);
+        } else if (consumeKeyFully((byte) 18)) {
+            setScreen((byte) 17);
             paused = true;
-        } else if (BaseGameCanvas.player.state == 4 && ((BaseGameCanvas) this).consumeKeyFully((byte) 9)) {
+        } else if (BaseGameCanvas.player.state == 4 && consumeKeyFully((byte) 9)) {
             if (BaseGameCanvas.lockCount == 0 && BaseGameCanvas.lives > 0) {
                 BaseGameCanvas.lives--;
                 // 10 is the bomb's length in frames. It is also what the cloud offset formula in
@@ -944,15 +944,15 @@ public class PlayScreen extends BaseGameCanvas {
             graphics.setFont(font);
 
             // 根据当前游戏状态绘制相应界面内容
-            switch (((BaseGameCanvas) this).getScreenState()) {
+            switch (getScreenState()) {
                 case 2:
                     drawIntro(graphics);
                     break;
                 case 3:
-                    ((BaseGameCanvas) this).drawLogo(graphics);
+                    drawLogo(graphics);
                     break;
                 case 4:
-                    ((BaseGameCanvas) this).drawMenu(graphics);
+                    drawMenu(graphics);
                     break;
                 case 5:
                     this.runFrame(graphics);
@@ -964,25 +964,25 @@ public class PlayScreen extends BaseGameCanvas {
                     drawLevelIntro(graphics);
                     break;
                 case 8:
-                    ((BaseGameCanvas) this).showInfoForm();
+                    showInfoForm();
                     break;
                 case 9:
-                    ((BaseGameCanvas) this).drawOptions(graphics);
+                    drawOptions(graphics);
                     break;
                 case 11:
-                    ((BaseGameCanvas) this).drawCover(graphics);
+                    drawCover(graphics);
                     break;
                 case 12:
                     drawWinScreen(graphics);
                     break;
                 case 13:
-                    ((BaseGameCanvas) this).drawTransition(graphics);
+                    drawTransition(graphics);
                     break;
                 case 14:
-                    ((BaseGameCanvas) this).drawRankings(graphics);
+                    drawRankings(graphics);
                     break;
                 case 15:
-                    ((BaseGameCanvas) this).drawNameEntry(graphics);
+                    drawNameEntry(graphics);
                     break;
                 case 16:
                     this.drawGameOver(graphics);
@@ -1160,7 +1160,7 @@ public class PlayScreen extends BaseGameCanvas {
                 if (BaseGameCanvas.spareSlot == 0) {
                     BaseGameCanvas.spareMode--;
                     if (BaseGameCanvas.spareMode == 0) {
-                        ((BaseGameCanvas) this).startTransition((byte) 16);
+                        startTransition((byte) 16);
                         menuIndex = 0;
                         bombed = true;
                     } else {
@@ -1174,30 +1174,30 @@ public class PlayScreen extends BaseGameCanvas {
                 BaseGameCanvas.difficulty = 0;
 
                 // 处理上下移动
-                if (((BaseGameCanvas) this).consumeKey((byte) 11)) {
+                if (consumeKey((byte) 11)) {
                     // Movement is clamped to 35..183 px vertically and 15..166 px horizontally.
                     // Only the step is blocked at the edge, so one step can overshoot by its size.
                     // Weapon type 1 adds velX to vertical speed, and type 0 adds it to horizontal
                     // speed.
                     if (BaseGameCanvas.player.posY > 3500) {
-                        BaseGameCanvas.player.posY -= BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : (short) 0);
+                        BaseGameCanvas.player.posY -= BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : 0);
                     }
                     BaseGameCanvas.difficulty = 1;
-                } else if (((BaseGameCanvas) this).consumeKey((byte) 13)) {
+                } else if (consumeKey((byte) 13)) {
                     if (BaseGameCanvas.player.posY < 18300) {
-                        BaseGameCanvas.player.posY += BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : (short) 0);
+                        BaseGameCanvas.player.posY += BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : 0);
                     }
                     BaseGameCanvas.difficulty = 2;
                 }
 
                 // 处理左右移动
-                if (((BaseGameCanvas) this).consumeKey((byte) 10)) {
+                if (consumeKey((byte) 10)) {
                     if (BaseGameCanvas.player.posX > 1500) {
-                        BaseGameCanvas.player.posX -= BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : (short) 0);
+                        BaseGameCanvas.player.posX -= BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : 0);
                     }
-                } else if (((BaseGameCanvas) this).consumeKey((byte) 12)) {
+                } else if (consumeKey((byte) 12)) {
                     if (BaseGameCanvas.player.posX < 16600) {
-                        BaseGameCanvas.player.posX += BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : (short) 0);
+                        BaseGameCanvas.player.posX += BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : 0);
                     }
                 }
 
@@ -1232,7 +1232,7 @@ public class PlayScreen extends BaseGameCanvas {
                 if (endDelay == 0) {
                     if (BaseGameCanvas.player.posX > 19600) {
                         // 根据游戏阶段决定转场目标屏幕
-                        ((BaseGameCanvas) this).startTransition(BaseGameCanvas.stage < GameConstants.DIFFICULTY ? (byte) 7 : (byte) 12);
+                        startTransition(BaseGameCanvas.stage < GameConstants.DIFFICULTY ? (byte) 7 : (byte) 12);
                         bombed = true;
                     }
                 } else if (BaseGameCanvas.player.posX > 6000) {

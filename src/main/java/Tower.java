@@ -110,7 +110,7 @@ public class Tower extends Sprite
 				{
 					state = 0; // singe shot projectiles only
 
-					BaseGameCanvas.damageUnit(BaseGameCanvas.unitList[i], (byte)frame);
+					BaseGameCanvas.damageUnit(BaseGameCanvas.unitList[i], frame);
 					return true; // we gave damage
 				}
 
