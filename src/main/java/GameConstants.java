@@ -113,14 +113,11 @@ public class GameConstants
   public static final byte SPAWN_MAX = 18;
   public static final byte SPAWN_MIN = 20;
 
-  /**
-   * Some cells are built from player constants; PLAYER_TWO<<1|1 is 5.
-   */
   public static final short[][] LEVEL_TABLE =
   {
-    {0, 0, PLAYER_LAST, 0, PLAYER_TWO, 0, 3},
-    {0, 0, PLAYER_LAST, 0, PLAYER_TWO<<1|1, 0, 7},
-    {0, 0, PLAYER_LAST, 0, PLAYER_LAST, 141, 6}
+    {0, 0, 4, 0, 2, 0, 3},
+    {0, 0, 4, 0, 5, 0, 7},
+    {0, 0, 4, 0, 4, 141, 6}
   };
 
   /**
@@ -293,7 +290,7 @@ public class GameConstants
             {1, 2, 3},
           },
           {
-            {PLAYER_ONE+5},
+            {6},
             {2, 1, 2},
             {3, 1, 2, 1},
             {4, 1, 4, 2},
@@ -310,7 +307,7 @@ public class GameConstants
             {10, 1, 8},
           },
           {
-            {PLAYER_ONE+5},
+            {6},
             {2, 1, 2},
             {3, 1, 2, 1},
             {4, 1, 4, 2},
@@ -327,7 +324,7 @@ public class GameConstants
             {0, 2, 4},
           },
           {
-            {PLAYER_ONE+5},
+            {6},
             {2, 1, 2},
             {3, 1, 2, 1},
             {4, 1, 4, 2},
@@ -336,11 +333,11 @@ public class GameConstants
             {7, 1, 2, 5},
           },
           {
-            {PLAYER_LAST},
+            {4},
             {1, 1, 0},
           },
           {
-            {PLAYER_ONE+5},
+            {6},
             {2, 1, 2},
             {3, 1, 2, 1},
             {4, 1, 4, 2},
@@ -357,7 +354,7 @@ public class GameConstants
             {7, 1, 4},
           },
           {
-            {PLAYER_ONE+5},
+            {6},
             {2, 1, 2},
             {3, 1, 2, 1},
             {4, 1, 4, 2},
@@ -366,7 +363,7 @@ public class GameConstants
             {7, 1, 2, 5},
           },
           {
-            {PLAYER_ONE+4},
+            {5},
             {21, 1, 11},
           },
         };
@@ -375,7 +372,7 @@ public class GameConstants
           waves = new byte[][][]
         {
           {
-            {PLAYER_TWO+1},
+            {3},
             {0, 1, 5},
           },
           {
@@ -425,7 +422,7 @@ public class GameConstants
             {0, 1, 4},
           },
           {
-            {2+3},
+            {5},
             {22, 1, 12},
           },
         };
@@ -488,7 +485,7 @@ public class GameConstants
                 {10, 1, 5},
               },
               {
-                {PLAYER_TWO<<1|1},
+                {5},
                 {23, 1, 13},
               },
             };

@@ -11,7 +11,7 @@ public class PickupSprite extends Sprite
     this.posX = x;
     this.posY = y;
     this.boundsMask = EDGE_TOP | EDGE_LEFT | EDGE_BOTTOM | EDGE_RIGHT;
-    this.state = GameConstants.PLAYER_ONE;
+    this.state = 1;
     // Positions are in hundredths of a pixel, so WORLD_WIDTH 17600 is the 176-pixel screen; a
     // pickup spawned right of centre starts moving left.
     this.velX = (short) ((x > (GameConstants.WORLD_WIDTH >> 1)) ? -300 : 300);
@@ -58,9 +58,9 @@ public class PickupSprite extends Sprite
 
   public void draw (Graphics g, FrameImage img)
   {
-    // State PLAYER_TWO means the score bonus was collected; the sprite then draws the amount as
+    // State 2 means the score bonus was collected; the sprite then draws the amount as
     // text instead of its image.
-    if (this.state != GameConstants.PLAYER_TWO)
+    if (this.state != 2)
     {
       img.draw(g, this.posX / 100, this.posY / 100);
     }
@@ -70,15 +70,15 @@ public class PickupSprite extends Sprite
       // text.
       g.setClip(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
       // Alternates red and yellow every other blinkTick.
-      g.setColor((BaseGameCanvas.blinkTick % GameConstants.PLAYER_TWO == 0) ? 255 << 16 : 255 << 16 | 255 << 8);
+      g.setColor((BaseGameCanvas.blinkTick % 2 == 0) ? 255 << 16 : 255 << 16 | 255 << 8);
       g.drawString(this.amount + "", (this.posX / 100), (this.posY - this.halfHeight) / 100, Graphics.TOP | Graphics.LEFT);
     }
   }
 
   private boolean collectBonus ()
   {
-    // States PLAYER_NONE and 6 of the player are skipped, so no pickup is taken in those states.
-    if (BaseGameCanvas.player.state != GameConstants.PLAYER_NONE && BaseGameCanvas.player.state != 6)
+    // States 0 and 6 of the player are skipped, so no pickup is taken in those states.
+    if (BaseGameCanvas.player.state != 0 && BaseGameCanvas.player.state != 6)
     {
       if (super.collidesWith(BaseGameCanvas.player))
       {
@@ -121,12 +121,12 @@ public class PickupSprite extends Sprite
   public void update ()
   {
     // In the collected-text phase bounces is reused as a countdown of frames before removal.
-    if (this.state == GameConstants.PLAYER_TWO)
+    if (this.state == 2)
     {
       this.bounces--;
-      if (this.bounces == GameConstants.PLAYER_NONE)
+      if (this.bounces == 0)
       {
-        this.state = GameConstants.PLAYER_NONE;
+        this.state = 0;
       }
       return;
     }
@@ -135,9 +135,9 @@ public class PickupSprite extends Sprite
 
     // Walls are tested only while bounces remain; several walls hit in one frame each use a
     // bounce.
-    if (this.bounces > GameConstants.PLAYER_NONE)
+    if (this.bounces > 0)
     {
-      if (this.posX - this.halfWidth <= GameConstants.PLAYER_NONE)
+      if (this.posX - this.halfWidth <= 0)
       {
         this.velX = (short) Math.abs(this.velX);
         this.bounces--;
@@ -148,7 +148,7 @@ public class PickupSprite extends Sprite
         this.bounces--;
       }
       // The top and bottom use fixed margins of 2000 and 1000 rather than halfHeight.
-      if (this.posY - 2000 <= GameConstants.PLAYER_NONE)
+      if (this.posY - 2000 <= 0)
       {
         this.velY = (short) Math.abs(this.velY);
         this.bounces--;
@@ -165,10 +165,10 @@ public class PickupSprite extends Sprite
       // once.
       if (this.kind != 3 && this.kind != 4)
       {
-        this.state = GameConstants.PLAYER_NONE;
+        this.state = 0;
       } else
       {
-        this.state = GameConstants.PLAYER_TWO;
+        this.state = 2;
         this.bounces = 10;
       }
     }
@@ -176,7 +176,7 @@ public class PickupSprite extends Sprite
     // just collected.
     if (this.isOutsideEdges(this.boundsMask))
     {
-      this.state = GameConstants.PLAYER_NONE;
+      this.state = 0;
     }
   }
 }

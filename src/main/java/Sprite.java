@@ -38,9 +38,9 @@ public abstract class Sprite
 
     // When both sprites sit on the same spot there is no direction, so it moves left at full
     // speed.
-    if (dist == GameConstants.PLAYER_NONE)
+    if (dist == 0)
     {
-      this.velY = GameConstants.PLAYER_NONE;
+      this.velY = 0;
       this.velX = (short) -speed;
     } else
     {
@@ -54,7 +54,7 @@ public abstract class Sprite
    */
   protected int getRange (int type)
   {
-    int range = GameConstants.PLAYER_NONE;
+    int range = 0;
 
     switch (type)
     {
@@ -227,14 +227,14 @@ public abstract class Sprite
   {
     if ((mask & EDGE_LEFT) == EDGE_LEFT)
     {
-      if (this.posX + this.halfWidth < GameConstants.PLAYER_NONE)
+      if (this.posX + this.halfWidth < 0)
       {
         return true;
       }
     }
     if ((mask & EDGE_TOP) == EDGE_TOP)
     {
-      if (this.posY + this.halfHeight < GameConstants.PLAYER_NONE)
+      if (this.posY + this.halfHeight < 0)
       {
         return true;
       }
@@ -246,9 +246,7 @@ public abstract class Sprite
         return true;
       }
     }
-    // PLAYER_LAST - PLAYER_ONE is 3, and subtraction binds tighter than shift, so this tests bit
-    // 8, EDGE_RIGHT.
-    if ((mask >>> GameConstants.PLAYER_LAST - GameConstants.PLAYER_ONE & EDGE_LEFT) == EDGE_LEFT)
+    if ((mask & EDGE_RIGHT) == EDGE_RIGHT)
     {
       if (this.posX > GameConstants.WORLD_WIDTH)
       {
@@ -263,7 +261,7 @@ public abstract class Sprite
    */
   public boolean isOutOfBounds ()
   {
-    if (this.posX + this.halfWidth < GameConstants.PLAYER_NONE)
+    if (this.posX + this.halfWidth < 0)
     {
       return true;
     }
@@ -271,7 +269,7 @@ public abstract class Sprite
     {
       return true;
     }
-    if (this.posY + this.halfHeight < GameConstants.PLAYER_NONE)
+    if (this.posY + this.halfHeight < 0)
     {
       return true;
     }
