@@ -93,14 +93,14 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     public static byte selectedSlot;
     public static byte lockCount;
 
-    public static byte lives;
+    public static byte bombs;
 
     public static byte spawnTimer;
     public static byte spawnCount;
 
     public static short spareDelay;
 
-    public static byte spareMode;
+    public static byte lives;
 
     public static byte spareLevel;
 
@@ -964,7 +964,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         unitCount = effectCount = 0;
         idleCounter = 0;
         spareCounter = 0;
-        lives = 3;
+        bombs = 3;
         score = 0;
         soundOn = false;
         random = new Random();

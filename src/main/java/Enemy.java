@@ -130,7 +130,7 @@ public class Enemy extends Sprite
         BaseGameCanvas.difficulty = 0;
         // Derived from armor, so loadUnitData must run first.
         BaseGameCanvas.pendingState = (byte) (armor * 3);
-        BaseGameCanvas.lives = 3;
+        BaseGameCanvas.bombs = 3;
         BaseGameCanvas.spareSlot = 20;
         health = 40;
         BaseGameCanvas.idleCounter = 0;

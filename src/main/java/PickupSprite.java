@@ -94,14 +94,14 @@ public class PickupSprite extends Sprite
             BaseGameCanvas.pendingState = (byte) BaseGameCanvas.player.armor;
             break;
           case 1:
-            // Lives only rise while below 3, but adding amount can still go past 3; at 3 or more
-            // lives are set to 3.
-            if (BaseGameCanvas.lives < 3)
+            // Bombs only rise while below 3, but adding amount can still go past 3; at 3 or more
+            // bombs are set to 3.
+            if (BaseGameCanvas.bombs < 3)
             {
-              BaseGameCanvas.lives += this.amount;
+              BaseGameCanvas.bombs += this.amount;
             } else
             {
-              BaseGameCanvas.lives = 3;
+              BaseGameCanvas.bombs = 3;
             }
             break;
           case 2:

@@ -538,7 +538,7 @@ public class PlayScreen extends BaseGameCanvas {
         }
 
         // 绘制炸弹图标（最多4个）
-        for (int k = 0; k < BaseGameCanvas.lives; k++) {
+        for (int k = 0; k < BaseGameCanvas.bombs; k++) {
             graphics.drawImage(bombIcon, 100 + k * 23, 204, 36);
             if (k >= 3) {
                 break;
@@ -551,8 +551,8 @@ public class PlayScreen extends BaseGameCanvas {
         // 显示剩余生命数
         graphics.setColor(65280);
 
-        // Shows spareMode - 1, floored at 0.
-        graphics.drawString((spareMode > 0 ? spareMode - 1 : 0) + "", 11, 1, 20);
+        // Shows lives - 1, floored at 0.
+        graphics.drawString((lives > 0 ? lives - 1 : 0) + "", 11, 1, 20);
 
         // 绘制分数（数字逐个绘制）
         drawNumber(graphics, numberImage, score, 1, 188);
@@ -864,7 +864,7 @@ public class PlayScreen extends BaseGameCanvas {
     }
 
     /**
-     * New game: fresh player, spareMode 3, score 0. The stage is set one below SAVE_SLOT, because
+     * New game: fresh player, lives 3, score 0. The stage is set one below SAVE_SLOT, because
      * the level intro increments it before it is used.
      */
     private void resetGame() {
@@ -872,7 +872,7 @@ public class PlayScreen extends BaseGameCanvas {
 
         BaseGameCanvas.player = new Enemy(-20, 80);
 
-        BaseGameCanvas.spareMode = 3;
+        BaseGameCanvas.lives = 3;
         BaseGameCanvas.score = 0;
 
         BaseGameCanvas.stage = (byte) (GameConstants.SAVE_SLOT - 1);
@@ -918,13 +918,13 @@ public class PlayScreen extends BaseGameCanvas {
             setScreen((byte) 17);
             paused = true;
         } else if (BaseGameCanvas.player.state == 4 && consumeKeyFully((byte) 9)) {
-            if (BaseGameCanvas.lockCount == 0 && BaseGameCanvas.lives > 0) {
-                BaseGameCanvas.lives--;
+            if (BaseGameCanvas.lockCount == 0 && BaseGameCanvas.bombs > 0) {
+                BaseGameCanvas.bombs--;
                 // 10 is the bomb's length in frames. It is also what the cloud offset formula in
                 // drawPlayer counts down from.
                 BaseGameCanvas.lockCount = 10;
                 this.initCloudOffsets();
-                System.out.println(BaseGameCanvas.lives);
+                System.out.println(BaseGameCanvas.bombs);
             }
         }
         return paused;
@@ -1154,12 +1154,12 @@ public class PlayScreen extends BaseGameCanvas {
         switch (BaseGameCanvas.player.state) {
             case 0:
                 // State 0 means the player is gone. spareSlot counts down to the next life. When
-                // spareMode reaches 0 the game ends, otherwise a new player is created at the
+                // lives reaches 0 the game ends, otherwise a new player is created at the
                 // start position.
                 BaseGameCanvas.spareSlot--;
                 if (BaseGameCanvas.spareSlot == 0) {
-                    BaseGameCanvas.spareMode--;
-                    if (BaseGameCanvas.spareMode == 0) {
+                    BaseGameCanvas.lives--;
+                    if (BaseGameCanvas.lives == 0) {
                         startTransition((byte) 16);
                         menuIndex = 0;
                         bombed = true;

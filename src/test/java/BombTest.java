@@ -18,7 +18,7 @@ public class BombTest
         assertTrue("enemies and their shots are out", BaseGameCanvas.spawnTimer > 0);
 
         Harness.key('9');
-        assertEquals("a bomb is spent", 2, BaseGameCanvas.lives);
+        assertEquals("a bomb is spent", 2, BaseGameCanvas.bombs);
         while (BaseGameCanvas.lockCount > 3)
         {
             Harness.frames(1);
@@ -57,7 +57,7 @@ public class BombTest
                 break;
             }
         }
-        assertEquals("with no bombs left", 0, BaseGameCanvas.lives);
+        assertEquals("with no bombs left", 0, BaseGameCanvas.bombs);
         assertEquals("key 9 starts nothing", 0, BaseGameCanvas.lockCount);
     }
 }

@@ -33,7 +33,7 @@ public class DeathTest
         for (int life = 3; life > 0; life--)
         {
             plane = Harness.planeInControl();
-            assertEquals(life, BaseGameCanvas.spareMode);
+            assertEquals(life, BaseGameCanvas.lives);
             enemyShot(plane.armor);
             Harness.frames(1);
             assertEquals("at 0 armour the plane explodes", 6, plane.state);
@@ -45,7 +45,7 @@ public class DeathTest
             {
                 assertNotSame("a new plane comes", plane, BaseGameCanvas.player);
                 assertEquals("flying in", 5, BaseGameCanvas.player.state);
-                assertEquals("and a life is spent", life - 1, BaseGameCanvas.spareMode);
+                assertEquals("and a life is spent", life - 1, BaseGameCanvas.lives);
             }
         }
         assertTrue("with no life left the game is over", Harness.until(16, 20));

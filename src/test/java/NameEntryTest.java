@@ -25,7 +25,7 @@ public class NameEntryTest
         // Records on disk, under a home of the test's own, so that a second MIDlet reads them.
         System.setProperty("user.home", home.getRoot().getPath());
         PlayScreen screen = Harness.flight("--rms", "file");
-        BaseGameCanvas.spareMode = 1;
+        BaseGameCanvas.lives = 1;
         Harness.planeInControl();
         BaseGameCanvas.applyPlayerHit(new Tower(0, 0, (byte) 9, (byte) 20, 0, 0, false));
         Harness.until(16, 60);

@@ -30,11 +30,11 @@ public class PickupTest
         collect(0, 10);
         assertEquals("up to 20", 20, plane.armor);
 
-        BaseGameCanvas.lives = 2;
+        BaseGameCanvas.bombs = 2;
         collect(1, 1);
-        assertEquals("a bomb is added below 3", 3, BaseGameCanvas.lives);
+        assertEquals("a bomb is added below 3", 3, BaseGameCanvas.bombs);
         collect(1, 1);
-        assertEquals("and not past 3", 3, BaseGameCanvas.lives);
+        assertEquals("and not past 3", 3, BaseGameCanvas.bombs);
 
         collect(2, 0);
         assertEquals("the weapon goes to the next shot level", 1, BaseGameCanvas.offsetY);
