@@ -938,9 +938,9 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     Player musicPlayer;
     public static byte effectCount;
 
-    public static Tower bulletList[] = new Tower[30];
+    public static Projectile bulletList[] = new Projectile[30];
     public static Enemy player;
-    public static Tower spriteList[];
+    public static Projectile spriteList[];
     public static Enemy unitList[] = new Enemy[20];
     public static PickupSprite particleList[] = new PickupSprite[10];
     Image backgroundImages[] = new Image[3];
@@ -960,7 +960,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         stage = 0;
         lockCount = 0;
         playerAlive = false;
-        spriteList = new Tower[40];
+        spriteList = new Projectile[40];
         unitCount = effectCount = 0;
         idleCounter = 0;
         spareCounter = 0;

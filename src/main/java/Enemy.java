@@ -138,7 +138,7 @@ public class Enemy extends Sprite
     }
 
     /**
-     * Places a Tower in the first free bulletList slot at or after startIndex, using
+     * Places a Projectile in the first free bulletList slot at or after startIndex, using
      * spawnPoints[0] and offset offsetIdx. The return value is the slot it filled, or
      * bulletList.length when no slot is free, in which case nothing is spawned.
      */
@@ -152,7 +152,7 @@ public class Enemy extends Sprite
             
             // The range is added here, while spawnEnemyBullet subtracts it. The two lists shift
             // the start point in opposite directions and pass opposite flags.
-            BaseGameCanvas.bulletList[slot] = new Tower(posX + offsetsX[offsetIdx] + getRange(spawnPoints[0].type), posY + offsetsY[offsetIdx], spawnPoints[0].type, spawnPoints[0].level, spawnPoints[0].price, angle, true);
+            BaseGameCanvas.bulletList[slot] = new Projectile(posX + offsetsX[offsetIdx] + getRange(spawnPoints[0].type), posY + offsetsY[offsetIdx], spawnPoints[0].type, spawnPoints[0].level, spawnPoints[0].price, angle, true);
 
             BaseGameCanvas.spawnCount++;
             break;
@@ -180,7 +180,7 @@ public class Enemy extends Sprite
     }
 
     /**
-     * Places a Tower in the first free spriteList slot at or after startIndex. The position is
+     * Places a Projectile in the first free spriteList slot at or after startIndex. The position is
      * offset offsetIdx, and type, level and price come from spawnPoints[segmentIdx]. Both indexes
      * must lie inside the arrays loaded for this kind. The return value is the filled slot, or
      * spriteList.length when the list is full. Passing that value back in as startIndex makes
@@ -194,7 +194,7 @@ public class Enemy extends Sprite
             if (BaseGameCanvas.spriteList[slot]!= null)
                 continue;
             
-            BaseGameCanvas.spriteList[slot] = new Tower(posX + offsetsX[offsetIdx] - getRange(spawnPoints[segmentIdx].type), posY + offsetsY[offsetIdx], spawnPoints[segmentIdx].type, spawnPoints[segmentIdx].level, spawnPoints[segmentIdx].price, angle, false);
+            BaseGameCanvas.spriteList[slot] = new Projectile(posX + offsetsX[offsetIdx] - getRange(spawnPoints[segmentIdx].type), posY + offsetsY[offsetIdx], spawnPoints[segmentIdx].type, spawnPoints[segmentIdx].level, spawnPoints[segmentIdx].price, angle, false);
 
             BaseGameCanvas.spawnTimer++;
             break;

@@ -105,8 +105,8 @@ public class BaseGameCanvasTest
     public void applyPlayerHitRules()
     {
         Enemy plane = BaseGameCanvas.player = new Enemy(50, 80);
-        Tower shot = new Tower(0, 0, (byte) 9, (byte) 3, 0, 0, false);
-        Tower hazard = new Tower(0, 0, (byte) 12, (byte) 3, 0, 0, false);
+        Projectile shot = new Projectile(0, 0, (byte) 9, (byte) 3, 0, 0, false);
+        Projectile hazard = new Projectile(0, 0, (byte) 12, (byte) 3, 0, 0, false);
 
         BaseGameCanvas.lockCount = 5;
         BaseGameCanvas.applyPlayerHit(shot);

@@ -15,7 +15,7 @@ public class DeathTest
             slot++;
         }
         Enemy plane = BaseGameCanvas.player;
-        BaseGameCanvas.spriteList[slot] = new Tower(plane.posX + 1500, plane.posY, (byte) 9, (byte) damage, 700, 180, false);
+        BaseGameCanvas.spriteList[slot] = new Projectile(plane.posX + 1500, plane.posY, (byte) 9, (byte) damage, 700, 180, false);
         BaseGameCanvas.spawnTimer++;
     }
 

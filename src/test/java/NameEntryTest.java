@@ -27,7 +27,7 @@ public class NameEntryTest
         PlayScreen screen = Harness.flight("--rms", "file");
         BaseGameCanvas.lives = 1;
         Harness.planeInControl();
-        BaseGameCanvas.applyPlayerHit(new Tower(0, 0, (byte) 9, (byte) 20, 0, 0, false));
+        BaseGameCanvas.applyPlayerHit(new Projectile(0, 0, (byte) 9, (byte) 20, 0, 0, false));
         Harness.until(16, 60);
         BaseGameCanvas.score = 12345;
         Harness.frames(5);

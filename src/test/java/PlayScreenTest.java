@@ -75,15 +75,15 @@ public class PlayScreenTest
     @Test
     public void updateShotsFreesFinishedShotsAndKeepsTheCounts()
     {
-        Tower[][] lists = {BaseGameCanvas.bulletList, BaseGameCanvas.spriteList};
+        Projectile[][] lists = {BaseGameCanvas.bulletList, BaseGameCanvas.spriteList};
         for (int l = 0; l < lists.length; l++)
         {
             for (int i = 0; i < lists[l].length; i++)
             {
                 lists[l][i] = null;
             }
-            lists[l][0] = new Tower(17500, 1000, (byte) 9, (byte) 1, 1200, 0, l == 0);
-            lists[l][2] = new Tower(1000, 1000, (byte) 9, (byte) 1, 100, 90, l == 0);
+            lists[l][0] = new Projectile(17500, 1000, (byte) 9, (byte) 1, 1200, 0, l == 0);
+            lists[l][2] = new Projectile(1000, 1000, (byte) 9, (byte) 1, 100, 90, l == 0);
         }
         BaseGameCanvas.unitCount = 0;
         BaseGameCanvas.spawnCount = 2;

@@ -9,7 +9,7 @@ public class SpriteTest
     /** A sprite with half sizes of 500 at the point. */
     private static Sprite at(int x, int y)
     {
-        Tower sprite = new Tower(0, 0, (byte) 0, (byte) 1, 0, 0, false);
+        Projectile sprite = new Projectile(0, 0, (byte) 0, (byte) 1, 0, 0, false);
         sprite.posX = x;
         sprite.posY = y;
         return sprite;

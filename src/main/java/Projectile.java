@@ -4,31 +4,31 @@ import javax.microedition.lcdui.Graphics;
  * A projectile that moves in a straight line and hurts either the units
  * or the player when it touches them.
  */
-public class Tower extends Sprite
+public class Projectile extends Sprite
 {
-	public short width;
-	public boolean autoMove;
+	public short direction;
+	public boolean playerShot;
 	
 	/**
-	 * @param autoAttack -1 to head toward the player as it is created,
+	 * @param angle -1 to head toward the player as it is created,
 	 *			any other value is the angle of the direction the object will move.
 	 */
-	public Tower(int x, int y, byte towerType, byte dmg, int speed, int autoAttack, boolean autoAttackSetting)
+	public Projectile(int x, int y, byte type, byte damage, int speed, int angle, boolean fromPlayer)
 	{
 		posX = x;
 		posY = y;
-		autoMove = autoAttackSetting;
+		playerShot = fromPlayer;
 		state = 1;
 		// Stores the angle given, or -1 when the projectile was aimed at the player.
-		width = (short) autoAttack;
+		direction = (short) angle;
 
-		setRange(autoAttack, speed);
+		setVelocity(angle, speed);
 		
-		frame = dmg;
-		kind = towerType;
+		frame = damage;
+		kind = type;
 		// Half sizes are in the same hundredths units as the position; type 1 is 8 by 9 pixels
 		// each side.
-		switch (towerType)
+		switch (type)
 		{
 			case 0:
 				halfWidth = 500;
@@ -83,9 +83,9 @@ public class Tower extends Sprite
 		fi.draw(g, (posX  / 100), (posY  / 100));
 	}
 
-	private void setRange(int autoAttack, int speed)
+	private void setVelocity(int angle, int speed)
 	{
-		if (autoAttack == -1)
+		if (angle == -1)
 		{
 			// head toward the player
 			super.steerToward(speed, BaseGameCanvas.player);
@@ -93,12 +93,12 @@ public class Tower extends Sprite
 		else
 		{
 			// calculate our X and Y velocity based on the angle given.
-			velX = (short)((speed * GameConstants.sinFixed(autoAttack))  / 10000);
-			velY = (short)((speed * GameConstants.cosFixed(autoAttack)) / 10000);
+			velX = (short)((speed * GameConstants.sinFixed(angle))  / 10000);
+			velY = (short)((speed * GameConstants.cosFixed(angle)) / 10000);
 		}
 	}
 
-	public boolean attackFirstTarget()
+	public boolean hitFirstUnit()
 	{
 		byte processedUnits = 0;
 		for (int i = 0;i < BaseGameCanvas.unitList.length;i++)
@@ -127,7 +127,7 @@ public class Tower extends Sprite
 		return false; // failed to give damage
 	}
 
-	public boolean attackMain()
+	public boolean hitPlayer()
 	{
 		if (BaseGameCanvas.player.state == 0 || BaseGameCanvas.player.state == 6)
 		{
@@ -157,14 +157,14 @@ public class Tower extends Sprite
 		posX += velX;
 		posY += velY;
 
-		// autoMove projectiles hit units; the rest hit only the player.
-		if (autoMove)
+		// Player shots hit units; the rest hit only the player.
+		if (playerShot)
 		{
-			attackFirstTarget();
+			hitFirstUnit();
 		}
 		else
 		{
-			attackMain();
+			hitPlayer();
 		}
 
 		if (isOutOfBounds())

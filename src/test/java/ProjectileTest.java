@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class TowerTest
+public class ProjectileTest
 {
     private static Enemy unitAt(int x, int y)
     {
@@ -23,7 +23,7 @@ public class TowerTest
         BaseGameCanvas.unitList[1] = first;
         BaseGameCanvas.unitList[2] = second;
         BaseGameCanvas.unitCount = 3;
-        Tower shot = new Tower(8000, 8000, (byte) 3, (byte) 5, 0, 0, true);
+        Projectile shot = new Projectile(8000, 8000, (byte) 3, (byte) 5, 0, 0, true);
         shot.update();
         assertEquals("spent", 0, shot.state);
         assertEquals(12, dying.armor);
@@ -35,12 +35,12 @@ public class TowerTest
     public void enemyShotOnTheBlinkingPlaneIsSpentWithoutDamage()
     {
         Enemy plane = BaseGameCanvas.player = new Enemy(50, 80);
-        Tower shot = new Tower(plane.posX, plane.posY, (byte) 9, (byte) 3, 0, 0, false);
+        Projectile shot = new Projectile(plane.posX, plane.posY, (byte) 9, (byte) 3, 0, 0, false);
         shot.update();
         assertEquals(0, shot.state);
         assertEquals(20, plane.armor);
         plane.health = 0;
-        shot = new Tower(plane.posX, plane.posY, (byte) 9, (byte) 3, 0, 0, false);
+        shot = new Projectile(plane.posX, plane.posY, (byte) 9, (byte) 3, 0, 0, false);
         shot.update();
         assertEquals(0, shot.state);
         assertEquals(17, plane.armor);
@@ -51,13 +51,13 @@ public class TowerTest
     {
         BaseGameCanvas.player = new Enemy(50, 80);
         BaseGameCanvas.unitCount = 0;
-        Tower right = new Tower(17000, 5000, (byte) 3, (byte) 5, 1200, 0, true);
+        Projectile right = new Projectile(17000, 5000, (byte) 3, (byte) 5, 1200, 0, true);
         right.update();
         assertEquals(0, right.state);
-        Tower up = new Tower(5000, 100, (byte) 9, (byte) 5, 1200, 270, false);
+        Projectile up = new Projectile(5000, 100, (byte) 9, (byte) 5, 1200, 270, false);
         up.update();
         assertEquals(0, up.state);
-        Tower inside = new Tower(5000, 1000, (byte) 9, (byte) 5, 100, 270, false);
+        Projectile inside = new Projectile(5000, 1000, (byte) 9, (byte) 5, 100, 270, false);
         inside.update();
         assertEquals(1, inside.state);
     }
