@@ -11,7 +11,7 @@ public class Enemy extends Sprite
     public byte health;
     public short armor;
     public int maxHealth;
-    WaveEntry spawnPoints[];
+    Gun guns[];
     public short offsetsX[];
     public short offsetsY[];
     
@@ -139,7 +139,7 @@ public class Enemy extends Sprite
 
     /**
      * Places a Projectile in the first free bulletList slot at or after startIndex, using
-     * spawnPoints[0] and offset offsetIdx. The return value is the slot it filled, or
+     * guns[0] and offset offsetIdx. The return value is the slot it filled, or
      * bulletList.length when no slot is free, in which case nothing is spawned.
      */
     private int spawnBullet(int offsetIdx, int angle, int startIndex)
@@ -152,7 +152,7 @@ public class Enemy extends Sprite
             
             // The range is added here, while spawnEnemyBullet subtracts it. The two lists shift
             // the start point in opposite directions and pass opposite flags.
-            BaseGameCanvas.bulletList[slot] = new Projectile(posX + offsetsX[offsetIdx] + getRange(spawnPoints[0].type), posY + offsetsY[offsetIdx], spawnPoints[0].type, spawnPoints[0].level, spawnPoints[0].price, angle, true);
+            BaseGameCanvas.bulletList[slot] = new Projectile(posX + offsetsX[offsetIdx] + getRange(guns[0].type), posY + offsetsY[offsetIdx], guns[0].type, guns[0].damage, guns[0].speed, angle, true);
 
             BaseGameCanvas.spawnCount++;
             break;
@@ -181,7 +181,7 @@ public class Enemy extends Sprite
 
     /**
      * Places a Projectile in the first free spriteList slot at or after startIndex. The position is
-     * offset offsetIdx, and type, level and price come from spawnPoints[segmentIdx]. Both indexes
+     * offset offsetIdx, and type, damage and speed come from guns[segmentIdx]. Both indexes
      * must lie inside the arrays loaded for this kind. The return value is the filled slot, or
      * spriteList.length when the list is full. Passing that value back in as startIndex makes
      * later calls spawn nothing.
@@ -194,7 +194,7 @@ public class Enemy extends Sprite
             if (BaseGameCanvas.spriteList[slot]!= null)
                 continue;
             
-            BaseGameCanvas.spriteList[slot] = new Projectile(posX + offsetsX[offsetIdx] - getRange(spawnPoints[segmentIdx].type), posY + offsetsY[offsetIdx], spawnPoints[segmentIdx].type, spawnPoints[segmentIdx].level, spawnPoints[segmentIdx].price, angle, false);
+            BaseGameCanvas.spriteList[slot] = new Projectile(posX + offsetsX[offsetIdx] - getRange(guns[segmentIdx].type), posY + offsetsY[offsetIdx], guns[segmentIdx].type, guns[segmentIdx].damage, guns[segmentIdx].speed, angle, false);
 
             BaseGameCanvas.spawnTimer++;
             break;
@@ -326,7 +326,7 @@ public class Enemy extends Sprite
     }
 
     /**
-     * Sets the shot type, level and price in spawnPoints[0] from the current phase and its digit
+     * Sets the shot type, damage and speed in guns[0] from the current phase and its digit
      * in offsetY. Phase 0 uses types 3..5, phase 1 uses types 0..2, and a higher digit gives a
      * higher level. Other phases leave the shot unchanged.
      */
@@ -344,23 +344,23 @@ public class Enemy extends Sprite
                         break;
 
                     case 0: // '\0'
-                        spawnPoints[0].type = 3;
-                        spawnPoints[0].level = 10;
-                        spawnPoints[0].price = 1200;
+                        guns[0].type = 3;
+                        guns[0].damage = 10;
+                        guns[0].speed = 1200;
                         BaseGameCanvas.points = 4;
                         break;
 
                     case 1: // '\001'
-                        spawnPoints[0].type = 4;
-                        spawnPoints[0].level = 15;
-                        spawnPoints[0].price = 1200;
+                        guns[0].type = 4;
+                        guns[0].damage = 15;
+                        guns[0].speed = 1200;
                         BaseGameCanvas.points = 4;
                         break;
 
                     case 2: // '\002'
-                        spawnPoints[0].type = 5;
-                        spawnPoints[0].level = 20;
-                        spawnPoints[0].price = 1200;
+                        guns[0].type = 5;
+                        guns[0].damage = 20;
+                        guns[0].speed = 1200;
                         BaseGameCanvas.points = 4;
                         break;
                 }
@@ -373,23 +373,23 @@ public class Enemy extends Sprite
                         break;
 
                     case 0: // '\0'
-                        spawnPoints[0].type = 0;
-                        spawnPoints[0].level = 15;
-                        spawnPoints[0].price = 1200;
+                        guns[0].type = 0;
+                        guns[0].damage = 15;
+                        guns[0].speed = 1200;
                         BaseGameCanvas.points = 4;
                         break;
 
                     case 1: // '\001'
-                        spawnPoints[0].type = 1;
-                        spawnPoints[0].level = 18;
-                        spawnPoints[0].price = 1200;
+                        guns[0].type = 1;
+                        guns[0].damage = 18;
+                        guns[0].speed = 1200;
                         BaseGameCanvas.points = 4;
                         break;
 
                     case 2: // '\002'
-                        spawnPoints[0].type = 2;
-                        spawnPoints[0].level = 20;
-                        spawnPoints[0].price = 1200;
+                        guns[0].type = 2;
+                        guns[0].damage = 20;
+                        guns[0].speed = 1200;
                         BaseGameCanvas.points = 4;
                         break;
                 }
@@ -503,7 +503,7 @@ public class Enemy extends Sprite
                 offsetsY[i] = (short)(enemyPattern[7 + i * 2] * 100);
             }
 
-            loadSpawns();
+            loadGuns();
         }
         catch (Exception exception)
         {
@@ -512,15 +512,15 @@ public class Enemy extends Sprite
     }
 
     /**
-     * Each segment row is read as type, level and price. spawnPoints has one entry per row, and
+     * Each segment row is read as type, damage and speed. guns has one entry per row, and
      * every segmentIdx used by the firing code must be below that count.
      */
-    public void loadSpawns()
+    public void loadGuns()
     {
         byte enemyBullets[][] = super.getSegments(kind);
-        spawnPoints = new WaveEntry[enemyBullets.length];
+        guns = new Gun[enemyBullets.length];
         for (int i = 0; i < enemyBullets.length; i++)
-            spawnPoints[i] = new WaveEntry(enemyBullets[i][0], enemyBullets[i][1], enemyBullets[i][2]);
+            guns[i] = new Gun(enemyBullets[i][0], enemyBullets[i][1], enemyBullets[i][2]);
     }
 
     /**

@@ -17,10 +17,10 @@ public class EnemyTest
         assertEquals(3500, boss.maxHealth);
         assertArrayEquals(new short[] {-2900, -3000, -2500}, boss.offsetsX);
         assertArrayEquals(new short[] {300, -900, 0}, boss.offsetsY);
-        assertEquals(3, boss.spawnPoints.length);
-        assertEquals(8, boss.spawnPoints[1].type);
-        assertEquals(3, boss.spawnPoints[1].level);
-        assertEquals(1500, boss.spawnPoints[1].price);
+        assertEquals(3, boss.guns.length);
+        assertEquals(8, boss.guns[1].type);
+        assertEquals(3, boss.guns[1].damage);
+        assertEquals(1500, boss.guns[1].speed);
     }
 
     @Test
@@ -33,8 +33,8 @@ public class EnemyTest
         {
             plane.nextPhase();
             assertEquals(Math.min(i + 1, 2), BaseGameCanvas.offsetY);
-            assertEquals(types[i], plane.spawnPoints[0].type);
-            assertEquals(damage[i], plane.spawnPoints[0].level);
+            assertEquals(types[i], plane.guns[0].type);
+            assertEquals(damage[i], plane.guns[0].damage);
         }
     }
 

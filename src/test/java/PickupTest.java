@@ -38,7 +38,7 @@ public class PickupTest
 
         collect(2, 0);
         assertEquals("the weapon goes to the next shot level", 1, BaseGameCanvas.offsetY);
-        assertEquals(4, plane.spawnPoints[0].type);
+        assertEquals(4, plane.guns[0].type);
 
         int score = BaseGameCanvas.score;
         int slot = collect(3, 1100);
