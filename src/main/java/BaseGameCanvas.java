@@ -560,12 +560,12 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         {
             menuIndex--;
             if (menuIndex < 0)
-                menuIndex = (byte)(GameConstants.BULLET_IDS.length - 1);
+                menuIndex = (byte)(GameConstants.MENU_IDS.length - 1);
         } else
         if (consumeKey(KEY_DOWN))
         {
             menuIndex++;
-            if (menuIndex == GameConstants.BULLET_IDS.length)
+            if (menuIndex == GameConstants.MENU_IDS.length)
                 menuIndex = 0;
         }
             clearInput();

@@ -61,7 +61,7 @@ public class GameConstants
   /**
    * Not final, so it can be changed at run time, unlike the level constants nearby.
    */
-  public static byte DIFFICULTY = 3;
+  public static byte LAST_STAGE = 3;
   public static final byte DIFF_EASY = 0;
   public static final byte DIFF_NORMAL = 1;
   public static final byte DIFF_HARD = 2;
@@ -90,7 +90,7 @@ public class GameConstants
             9816, 9848, 9877, 9902, 9925, 9945, 9962, 9976, 9986, 9994, 9998,
             10000};
 
-  public static final byte[] BULLET_IDS = {0, 1, 2, 3, 4, 5};
+  public static final byte[] MENU_IDS = {0, 1, 2, 3, 4, 5};
   public static final byte[] ENEMY_IDS = {8, 9, 10};
   public static final byte[] POWERUP_IDS = {12, 13, 14};
   public static final byte[] BONUS_IDS = {17, 28};
@@ -123,7 +123,7 @@ public class GameConstants
   /**
    * Not final, so the active slot can change at run time.
    */
-  public static byte SAVE_SLOT = 1;
+  public static byte FIRST_STAGE = 1;
   public static final byte SAVE_MAX = 5;
   public static final byte SAVE_VERSION = 6;
   public static final byte SAVE_COUNT = 4;

@@ -431,8 +431,8 @@ public class PlayScreen extends BaseGameCanvas {
 
         if (pressedKeys != 0 || heldKeys != 0) {
             // Stage is incremented before resetStage, so the layout tables, which are read with
-            // stage - 1, see the stage being entered. Because resetGame sets stage to SAVE_SLOT -
-            // 1, the first stage played is SAVE_SLOT.
+            // stage - 1, see the stage being entered. Because resetGame sets stage to FIRST_STAGE -
+            // 1, the first stage played is FIRST_STAGE.
             BaseGameCanvas.stage++;
 
             resetStage();
@@ -864,7 +864,7 @@ public class PlayScreen extends BaseGameCanvas {
     }
 
     /**
-     * New game: fresh player, lives 3, score 0. The stage is set one below SAVE_SLOT, because
+     * New game: fresh player, lives 3, score 0. The stage is set one below FIRST_STAGE, because
      * the level intro increments it before it is used.
      */
     private void resetGame() {
@@ -875,7 +875,7 @@ public class PlayScreen extends BaseGameCanvas {
         BaseGameCanvas.lives = 3;
         BaseGameCanvas.score = 0;
 
-        BaseGameCanvas.stage = (byte) (GameConstants.SAVE_SLOT - 1);
+        BaseGameCanvas.stage = (byte) (GameConstants.FIRST_STAGE - 1);
 
         return;
     }
@@ -1216,7 +1216,7 @@ public class PlayScreen extends BaseGameCanvas {
             // State 5 means flying in or out at 5 px per frame. While endDelay is non-zero, the
             // player takes control at x 60 px. Once it is 0, the stage ends when the player passes
             // x 196 px. The game then goes to the next intro, or to the win screen when the stage
-            // reaches DIFFICULTY.
+            // reaches LAST_STAGE.
             case 5:
                 // 炸弹计时递减
                 if (BaseGameCanvas.lockCount > 0) {
@@ -1232,7 +1232,7 @@ public class PlayScreen extends BaseGameCanvas {
                 if (endDelay == 0) {
                     if (BaseGameCanvas.player.posX > 19600) {
                         // 根据游戏阶段决定转场目标屏幕
-                        startTransition(BaseGameCanvas.stage < GameConstants.DIFFICULTY ? (byte) 7 : (byte) 12);
+                        startTransition(BaseGameCanvas.stage < GameConstants.LAST_STAGE ? (byte) 7 : (byte) 12);
                         bombed = true;
                     }
                 } else if (BaseGameCanvas.player.posX > 6000) {
