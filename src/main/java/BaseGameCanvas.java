@@ -22,53 +22,26 @@ import javax.microedition.media.Player;
 public abstract class BaseGameCanvas extends FullCanvas implements CommandListener, Runnable {
 
     public static final byte KEY_DOWN   = 0x0D;
-    public static final byte KEY_SELECT = 0x0E;
+    public static final byte KEY_FIRE   = 0x0E;
     public static final byte KEY_LEFT   = 0x0A;
 
     public static final byte SCREEN_SPLASH      = 0x00;
     public static final byte SCREEN_MENU_FADE   = 0x01;
     public static final byte SCREEN_INIT        = 0x02;
-    public static final byte SCREEN_GAME        = 0x03;
+    public static final byte SCREEN_LOGO        = 0x03;
     public static final byte SCREEN_MAIN_MENU   = 0x04;
-    public static final byte SCREEN_MUSIC       = 0x05;
+    public static final byte SCREEN_FLIGHT      = 0x05;
     public static final byte SCREEN_PLAY        = 0x06;
-    public static final byte SCREEN_PAUSE       = 0x07;
-    public static final byte SCREEN_RANKS       = 0x08;
+    public static final byte SCREEN_LEVEL_INTRO = 0x07;
+    public static final byte SCREEN_HELP        = 0x08;
     public static final byte SCREEN_OPTIONS     = 0x09;
-    public static final byte SCREEN_HELP        = 0x10;
+    public static final byte SCREEN_GAME_OVER   = 0x10;
     public static final byte KEY_RIGHT          = 0x0C;
-    public static final byte KEY_CANCEL         = 0x11;
-    public static final byte KEY_START          = 0x12;
-    public static final byte KEY_MENU           = 0x13;
+    public static final byte KEY_SOFT_LEFT      = 0x11;
+    public static final byte KEY_SOFT_RIGHT     = 0x12;
+    public static final byte KEY_SELECT         = 0x13;
     public static final byte SCREEN_NAME_ENTRY  = 0x0F;
     public static final byte KEY_UP             = 0x0B;
-    public static final byte KEY_LEFT_2        = 0x0A;
-    public static final byte KEY_DOWN_2        = 0x0D;
-    public static final byte KEY_UP_2          = 0x0B;
-
-    public static final byte SCREEN_PLAY_2       = 0x06;
-    public static final byte SCREEN_HELP_2       = 0x10;
-
-    public static final byte SCREEN_MUSIC_2      = 0x05;
-    public static final byte SCREEN_RANKS_2      = 0x08;
-
-    public static final byte SCREEN_NAME_ENTRY_2 = 0x0F;
-
-    public static final byte SCREEN_INIT_2       = 0x02;
-    public static final byte SCREEN_GAME_2       = 0x03;
-    public static final byte SCREEN_MAIN_MENU_2  = 0x04;
-
-    public static final byte SCREEN_SPLASH_2     = 0x00;
-    public static final byte SCREEN_MENU_FADE_2  = 0x01;
-
-    public static final byte SCREEN_OPTIONS_2    = 0x09;
-
-    public static final byte KEY_CANCEL_2        = 0x11;
-    public static final byte KEY_SELECT_2        = 0x0E;
-    public static final byte KEY_START_2         = 0x12;
-
-    public static final byte SCREEN_PAUSE_2      = 0x07;
-    public static final byte KEY_RIGHT_2         = 0x0C;
 
 
     public static byte weaponType;
@@ -521,7 +494,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
         case 1: // '\001'
             if (soundRequested)
-                setScreen(SCREEN_MUSIC);
+                setScreen(SCREEN_FLIGHT);
             return;
 
         case 2: // '\002'
@@ -533,7 +506,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
             return;
 
         case 4: // '\004'
-            setScreen(SCREEN_RANKS);
+            setScreen(SCREEN_HELP);
             return;
 
         case 5: // '\005'
@@ -548,7 +521,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         if (pressedKeys == 0)
             return false;
         boolean returnMainMenu = false;
-        if (consumeKey(KEY_SELECT) || consumeKey(KEY_CANCEL))
+        if (consumeKey(KEY_FIRE) || consumeKey(KEY_SOFT_LEFT))
         {
             handleMenuSelect();
             // Entry 1 only changes screen when soundRequested is set. For entry 1 the result stays
@@ -581,7 +554,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         else
         {
             boolean flag = false;
-            if (consumeKey(KEY_CANCEL) || consumeKey(KEY_MENU) || consumeKey((byte) 5))
+            if (consumeKey(KEY_SOFT_LEFT) || consumeKey(KEY_SELECT) || consumeKey((byte) 5))
             {
                 switch (gridCursor)
                 {
@@ -606,7 +579,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
                     break;
                 }
             } else
-            if (consumeKey(KEY_START))
+            if (consumeKey(KEY_SOFT_RIGHT))
             {
                 setScreen((byte) 14);
                 // The last slot in the table is scratch space for the new entry. The sort then
@@ -632,7 +605,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
                 if (gridCursor >= 28)
                     gridCursor = 0;
             } else
-            if (consumeKey(KEY_UP_2))
+            if (consumeKey(KEY_UP))
             {
                 // The grid has 7 columns and 4 rows, 28 cells in all. Moving up or down steps by 7
                 // and wraps within 28. For example, up from cell 3 gives -4 + 28 = 24.
@@ -640,7 +613,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
                 if (gridCursor < 0)
                     gridCursor += 28;
             } else
-            if (consumeKey(KEY_DOWN_2))
+            if (consumeKey(KEY_DOWN))
             {
                 gridCursor += 7;
                 if (gridCursor >= 28)
@@ -694,24 +667,24 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     public final void setScreen(byte screenState)
     {
         menuState = screenState;
-        // Every screen except SCREEN_MUSIC stops the music and rewinds it, so playback always
+        // Every screen except SCREEN_FLIGHT stops the music and rewinds it, so playback always
         // restarts from the beginning.
-        if (menuState != SCREEN_MUSIC)
+        if (menuState != SCREEN_FLIGHT)
             pauseMusic();
         switch (menuState)
         {
         case 12: // '\f'
-        case 16:
+        case SCREEN_GAME_OVER:
             clearBackgrounds();
             soundRequested = false;
             break;
 
-        case 4: // '\004'
+        case SCREEN_MAIN_MENU:
             clearBackgrounds();
             loadMenuImages();
             break;
 
-        case 15: // '\017'
+        case SCREEN_NAME_ENTRY:
             clearBackgrounds();
             // A fresh three-character name starts as underscores, with the cursor on the first
             // column and on grid cell 0 (A).
@@ -722,12 +695,12 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
             gridCursor = 0;
             break;
 
-        case 5: // '\005'
+        case SCREEN_FLIGHT:
             clearMenuImages();
             loadBackground();
             break;
 
-        case 2: // '\002'
+        case SCREEN_INIT:
             clearMenuImages();
             break;
         }
@@ -1010,7 +983,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
             limitValue = 30;
         else
             limitValue = b[0];
-        setScreen(SCREEN_GAME);
+        setScreen(SCREEN_LOGO);
         if(!loadRankings())
         {
             // Six default rows are used when no "rank" record exists. The sixth only fills the
@@ -1139,7 +1112,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     protected final void drawOptions(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
-        if (consumeKey(KEY_CANCEL) || consumeKey(KEY_START) || consumeKey(KEY_SELECT)) {
+        if (consumeKey(KEY_SOFT_LEFT) || consumeKey(KEY_SOFT_RIGHT) || consumeKey(KEY_FIRE)) {
             setScreen(SCREEN_MAIN_MENU);
         } else {
             if (consumeKey(KEY_LEFT)) {
@@ -1160,7 +1133,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     protected void drawRankings(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
-        if (consumeKey(KEY_START) || consumeKey(KEY_CANCEL) || consumeKey(KEY_SELECT)) {
+        if (consumeKey(KEY_SOFT_RIGHT) || consumeKey(KEY_SOFT_LEFT) || consumeKey(KEY_FIRE)) {
             setScreen(SCREEN_MAIN_MENU);
         } else {
             if (rankImage == null) {

@@ -248,9 +248,9 @@ public class PlayScreen extends BaseGameCanvas {
         if (spareCounter == 0 && pressedKeys != 0) {
             BaseGameCanvas.stage = 0;  // 重置关卡
             if (score > scoreTable[4]) {
-                setScreen((byte) 15);  // 设置屏幕状态
+                setScreen(SCREEN_NAME_ENTRY);  // 设置屏幕状态
             } else {
-                setScreen((byte) 4);  // 设置屏幕状态
+                setScreen(SCREEN_MAIN_MENU);  // 设置屏幕状态
             }
             menuIndex = 0;  // 重置菜单索引
             // Re-arms the counter so the next result or intro screen starts with its full-screen
@@ -341,7 +341,7 @@ public class PlayScreen extends BaseGameCanvas {
 
             spareCounter = 5;
 
-            setScreen((byte) 7);
+            setScreen(SCREEN_LEVEL_INTRO);
         } else {
             loadAssets(lastState++);
 
@@ -437,7 +437,7 @@ public class PlayScreen extends BaseGameCanvas {
 
             resetStage();
 
-            setScreen((byte) 5);
+            setScreen(SCREEN_FLIGHT);
 
             spareCounter = 5;
 
@@ -450,11 +450,11 @@ public class PlayScreen extends BaseGameCanvas {
      * so that held keys do not leak into the resumed game.
      */
     private void drawPauseMenu(Graphics graphics) {
-        if (consumeKey((byte) 17)) {
-            setScreen((byte) 4);
+        if (consumeKey(KEY_SOFT_LEFT)) {
+            setScreen(SCREEN_MAIN_MENU);
             menuIndex = 1;
-        } else if (consumeKey((byte) 18)) {
-            setScreen((byte) 5);
+        } else if (consumeKey(KEY_SOFT_RIGHT)) {
+            setScreen(SCREEN_FLIGHT);
         }
 
         clearInput();
@@ -587,9 +587,9 @@ public class PlayScreen extends BaseGameCanvas {
         if (spareCounter == 0 && pressedKeys != 0) {
             BaseGameCanvas.stage = 0;
             if (score > scoreTable[4]) {
-                setScreen((byte) 15);
+                setScreen(SCREEN_NAME_ENTRY);
             } else {
-                setScreen((byte) 4);
+                setScreen(SCREEN_MAIN_MENU);
             }
             menuIndex = 0;
             spareCounter = 5;
@@ -910,11 +910,11 @@ public class PlayScreen extends BaseGameCanvas {
             return false;
         }
         boolean paused = false;
-        if (consumeKeyFully((byte) 17)) {
-            setScreen((byte) 4);
+        if (consumeKeyFully(KEY_SOFT_LEFT)) {
+            setScreen(SCREEN_MAIN_MENU);
             menuIndex = 1;
             paused = true;
-        } else if (consumeKeyFully((byte) 18)) {
+        } else if (consumeKeyFully(KEY_SOFT_RIGHT)) {
             setScreen((byte) 17);
             paused = true;
         } else if (BaseGameCanvas.player.state == 4 && consumeKeyFully((byte) 9)) {
@@ -945,28 +945,28 @@ public class PlayScreen extends BaseGameCanvas {
 
             // 根据当前游戏状态绘制相应界面内容
             switch (getScreenState()) {
-                case 2:
+                case SCREEN_INIT:
                     drawIntro(graphics);
                     break;
-                case 3:
+                case SCREEN_LOGO:
                     drawLogo(graphics);
                     break;
-                case 4:
+                case SCREEN_MAIN_MENU:
                     drawMenu(graphics);
                     break;
-                case 5:
+                case SCREEN_FLIGHT:
                     this.runFrame(graphics);
                     break;
-                case 6:
+                case SCREEN_PLAY:
                     drawBackdrop(graphics);
                     break;
-                case 7:
+                case SCREEN_LEVEL_INTRO:
                     drawLevelIntro(graphics);
                     break;
-                case 8:
+                case SCREEN_HELP:
                     showInfoForm();
                     break;
-                case 9:
+                case SCREEN_OPTIONS:
                     drawOptions(graphics);
                     break;
                 case 11:
@@ -981,10 +981,10 @@ public class PlayScreen extends BaseGameCanvas {
                 case 14:
                     drawRankings(graphics);
                     break;
-                case 15:
+                case SCREEN_NAME_ENTRY:
                     drawNameEntry(graphics);
                     break;
-                case 16:
+                case SCREEN_GAME_OVER:
                     this.drawGameOver(graphics);
                     break;
                 case 17:
@@ -1160,7 +1160,7 @@ public class PlayScreen extends BaseGameCanvas {
                 if (BaseGameCanvas.spareSlot == 0) {
                     BaseGameCanvas.lives--;
                     if (BaseGameCanvas.lives == 0) {
-                        startTransition((byte) 16);
+                        startTransition(SCREEN_GAME_OVER);
                         menuIndex = 0;
                         bombed = true;
                     } else {
@@ -1174,7 +1174,7 @@ public class PlayScreen extends BaseGameCanvas {
                 BaseGameCanvas.difficulty = 0;
 
                 // 处理上下移动
-                if (consumeKey((byte) 11)) {
+                if (consumeKey(KEY_UP)) {
                     // Movement is clamped to 35..183 px vertically and 15..166 px horizontally.
                     // Only the step is blocked at the edge, so one step can overshoot by its size.
                     // Weapon type 1 adds velX to vertical speed, and type 0 adds it to horizontal
@@ -1183,7 +1183,7 @@ public class PlayScreen extends BaseGameCanvas {
                         BaseGameCanvas.player.posY -= BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : 0);
                     }
                     BaseGameCanvas.difficulty = 1;
-                } else if (consumeKey((byte) 13)) {
+                } else if (consumeKey(KEY_DOWN)) {
                     if (BaseGameCanvas.player.posY < 18300) {
                         BaseGameCanvas.player.posY += BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : 0);
                     }
@@ -1191,11 +1191,11 @@ public class PlayScreen extends BaseGameCanvas {
                 }
 
                 // 处理左右移动
-                if (consumeKey((byte) 10)) {
+                if (consumeKey(KEY_LEFT)) {
                     if (BaseGameCanvas.player.posX > 1500) {
                         BaseGameCanvas.player.posX -= BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : 0);
                     }
-                } else if (consumeKey((byte) 12)) {
+                } else if (consumeKey(KEY_RIGHT)) {
                     if (BaseGameCanvas.player.posX < 16600) {
                         BaseGameCanvas.player.posX += BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : 0);
                     }
@@ -1232,7 +1232,7 @@ public class PlayScreen extends BaseGameCanvas {
                 if (endDelay == 0) {
                     if (BaseGameCanvas.player.posX > 19600) {
                         // 根据游戏阶段决定转场目标屏幕
-                        startTransition(BaseGameCanvas.stage < GameConstants.LAST_STAGE ? (byte) 7 : (byte) 12);
+                        startTransition(BaseGameCanvas.stage < GameConstants.LAST_STAGE ? SCREEN_LEVEL_INTRO : (byte) 12);
                         bombed = true;
                     }
                 } else if (BaseGameCanvas.player.posX > 6000) {
