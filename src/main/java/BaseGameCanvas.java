@@ -64,12 +64,12 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
     public static byte stage;
     public static byte selectedSlot;
-    public static byte lockCount;
+    public static byte bombTimer;
 
     public static byte bombs;
 
-    public static byte spawnTimer;
-    public static byte spawnCount;
+    public static byte enemyShotCount;
+    public static byte playerShotCount;
 
     public static short spareDelay;
 
@@ -737,8 +737,8 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
     public static void applyPlayerHit(Sprite hazard)
     {
-        // While lockCount is above zero, hits do nothing.
-        if (lockCount > 0)
+        // While bombTimer is above zero, hits do nothing.
+        if (bombTimer > 0)
             return;
         // For weapon 0, kind 12 hazards and for weapon 1, kind 8 hazards add to FRAME_COUNTER
         // instead of taking armor. Every other case takes hazard.frame from armor.
@@ -929,9 +929,9 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     static
     {
         spareDelay = 500;
-        spawnTimer = 0;
+        enemyShotCount = 0;
         stage = 0;
-        lockCount = 0;
+        bombTimer = 0;
         playerAlive = false;
         spriteList = new Projectile[40];
         unitCount = effectCount = 0;

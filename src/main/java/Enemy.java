@@ -154,7 +154,7 @@ public class Enemy extends Sprite
             // the start point in opposite directions and pass opposite flags.
             BaseGameCanvas.bulletList[slot] = new Projectile(posX + offsetsX[offsetIdx] + getRange(guns[0].type), posY + offsetsY[offsetIdx], guns[0].type, guns[0].damage, guns[0].speed, angle, true);
 
-            BaseGameCanvas.spawnCount++;
+            BaseGameCanvas.playerShotCount++;
             break;
         }
 
@@ -196,7 +196,7 @@ public class Enemy extends Sprite
             
             BaseGameCanvas.spriteList[slot] = new Projectile(posX + offsetsX[offsetIdx] - getRange(guns[segmentIdx].type), posY + offsetsY[offsetIdx], guns[segmentIdx].type, guns[segmentIdx].damage, guns[segmentIdx].speed, angle, false);
 
-            BaseGameCanvas.spawnTimer++;
+            BaseGameCanvas.enemyShotCount++;
             break;
         }
 
@@ -470,7 +470,7 @@ public class Enemy extends Sprite
         {
             if(BaseGameCanvas.player.health == 0)
                 BaseGameCanvas.applyPlayerHit(this);
-            if(BaseGameCanvas.lockCount == 0)
+            if(BaseGameCanvas.bombTimer == 0)
                 BaseGameCanvas.damageUnit(this, BaseGameCanvas.player.frame);
         }
     }

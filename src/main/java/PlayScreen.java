@@ -109,8 +109,8 @@ public class PlayScreen extends BaseGameCanvas {
                 BaseGameCanvas.bulletList[i].draw(graphics, missileSprites[BaseGameCanvas.bulletList[i].kind]);
                 drawn++;
             }
-            // With spawnCount at 0, this ends the loop after the first slot.
-            if (drawn >= BaseGameCanvas.spawnCount) {
+            // With playerShotCount at 0, this ends the loop after the first slot.
+            if (drawn >= BaseGameCanvas.playerShotCount) {
                 break;
             }
         }
@@ -122,8 +122,8 @@ public class PlayScreen extends BaseGameCanvas {
                 BaseGameCanvas.spriteList[i].draw(graphics, missileSprites[BaseGameCanvas.spriteList[i].kind]);
                 drawn++;
             }
-            // Same early stop, bounded by spawnTimer, which counts the live entries of spriteList.
-            if (drawn >= BaseGameCanvas.spawnTimer) {
+            // Same early stop, bounded by enemyShotCount, which counts the live entries of spriteList.
+            if (drawn >= BaseGameCanvas.enemyShotCount) {
                 break;
             }
         }
@@ -481,15 +481,15 @@ public class PlayScreen extends BaseGameCanvas {
     }
 
     /**
-     * Draws the bomb clouds and then the player. While lockCount is above 0 the clouds sweep right
-     * 20 px per tick: x offset = (10 - lockCount) * 20, so 0 at lockCount 10 and 180 at lockCount
+     * Draws the bomb clouds and then the player. While bombTimer is above 0 the clouds sweep right
+     * 20 px per tick: x offset = (10 - bombTimer) * 20, so 0 at bombTimer 10 and 180 at bombTimer
      * 1.
      */
     public void drawPlayer(Graphics graphics) {
         // 绘制炸弹效果
-        if (BaseGameCanvas.lockCount > 0) {
+        if (BaseGameCanvas.bombTimer > 0) {
             for (int i = 0; i < cloudOffsets.length; i++) {
-                missileSprites[5].draw(graphics, cloudOffsets[i][0] + (10 - BaseGameCanvas.lockCount) * 20, cloudOffsets[i][1]);
+                missileSprites[5].draw(graphics, cloudOffsets[i][0] + (10 - BaseGameCanvas.bombTimer) * 20, cloudOffsets[i][1]);
             }
         }
 
@@ -708,15 +708,15 @@ public class PlayScreen extends BaseGameCanvas {
         // 清空屏幕上的动画效果、单位数量、生成定时器等
         BaseGameCanvas.effectCount = 0;
         BaseGameCanvas.unitCount = 0;
-        BaseGameCanvas.spawnTimer = 0;
-        BaseGameCanvas.spawnCount = 0;
+        BaseGameCanvas.enemyShotCount = 0;
+        BaseGameCanvas.playerShotCount = 0;
         stageIndex = 0;
         // Reset to 15 so that, until the waves end, state 5 brings the player in rather than out.
         endDelay = 15;
 
         // 设置玩家准备进入飞行状态
         BaseGameCanvas.player.state = 5;
-        BaseGameCanvas.lockCount = 0;
+        BaseGameCanvas.bombTimer = 0;
 
         // 初始化所有敌人
         for (int i = 0; i < BaseGameCanvas.unitList.length; i++)
@@ -918,11 +918,11 @@ public class PlayScreen extends BaseGameCanvas {
             setScreen((byte) 17);
             paused = true;
         } else if (BaseGameCanvas.player.state == 4 && consumeKeyFully((byte) 9)) {
-            if (BaseGameCanvas.lockCount == 0 && BaseGameCanvas.bombs > 0) {
+            if (BaseGameCanvas.bombTimer == 0 && BaseGameCanvas.bombs > 0) {
                 BaseGameCanvas.bombs--;
                 // 10 is the bomb's length in frames. It is also what the cloud offset formula in
                 // drawPlayer counts down from.
-                BaseGameCanvas.lockCount = 10;
+                BaseGameCanvas.bombTimer = 10;
                 this.initCloudOffsets();
                 System.out.println(BaseGameCanvas.bombs);
             }
@@ -1012,12 +1012,12 @@ public class PlayScreen extends BaseGameCanvas {
                 BaseGameCanvas.bulletList[i].update();
                 if (BaseGameCanvas.bulletList[i].state == 0) {
                     BaseGameCanvas.bulletList[i] = null;
-                    BaseGameCanvas.spawnCount--;
+                    BaseGameCanvas.playerShotCount--;
                 } else {
                     count++;
                 }
             }
-            if (count >= BaseGameCanvas.spawnCount) {
+            if (count >= BaseGameCanvas.playerShotCount) {
                 break;
             }
         }
@@ -1029,12 +1029,12 @@ public class PlayScreen extends BaseGameCanvas {
                 BaseGameCanvas.spriteList[i].update();
                 if (BaseGameCanvas.spriteList[i].state == 0) {
                     BaseGameCanvas.spriteList[i] = null;
-                    BaseGameCanvas.spawnTimer--;
+                    BaseGameCanvas.enemyShotCount--;
                 } else {
                     count++;
                 }
             }
-            if (count >= BaseGameCanvas.spawnTimer) {
+            if (count >= BaseGameCanvas.enemyShotCount) {
                 break;
             }
         }
@@ -1207,7 +1207,7 @@ public class PlayScreen extends BaseGameCanvas {
                     BaseGameCanvas.idleCounter = BaseGameCanvas.points;
                 }
 
-                if (BaseGameCanvas.lockCount > 0) {
+                if (BaseGameCanvas.bombTimer > 0) {
                     triggerBomb();
                 }
 
@@ -1219,8 +1219,8 @@ public class PlayScreen extends BaseGameCanvas {
             // reaches LAST_STAGE.
             case 5:
                 // 炸弹计时递减
-                if (BaseGameCanvas.lockCount > 0) {
-                    BaseGameCanvas.lockCount--;
+                if (BaseGameCanvas.bombTimer > 0) {
+                    BaseGameCanvas.bombTimer--;
                 }
 
                 if (BaseGameCanvas.playerAlive) {
@@ -1246,14 +1246,14 @@ public class PlayScreen extends BaseGameCanvas {
     }
 
     /**
-     * Runs every flight frame while a bomb is active and consumes one tick of lockCount. Damage
-     * and projectile clearing happen only on the last ticks, when lockCount is 2 or less, so the
+     * Runs every flight frame while a bomb is active and consumes one tick of bombTimer. Damage
+     * and projectile clearing happen only on the last ticks, when bombTimer is 2 or less, so the
      * clouds cross the screen first.
      */
     public void triggerBomb() {
-        BaseGameCanvas.lockCount--;
-        // 只有当 lockCount <= 2 时才执行爆炸效果
-        if (BaseGameCanvas.lockCount > 2) {
+        BaseGameCanvas.bombTimer--;
+        // 只有当 bombTimer <= 2 时才执行爆炸效果
+        if (BaseGameCanvas.bombTimer > 2) {
             return;
         }
 
@@ -1286,13 +1286,13 @@ public class PlayScreen extends BaseGameCanvas {
             }
 
             // 如果已处理的数量达到总数，则提前退出循环
-            if (count >= BaseGameCanvas.spawnTimer) {
+            if (count >= BaseGameCanvas.enemyShotCount) {
                 break;
             }
         }
 
         // 清零 spriteList 的计数
-        BaseGameCanvas.spawnTimer = 0;
+        BaseGameCanvas.enemyShotCount = 0;
 
         return;
     }

@@ -108,10 +108,10 @@ public class BaseGameCanvasTest
         Projectile shot = new Projectile(0, 0, (byte) 9, (byte) 3, 0, 0, false);
         Projectile hazard = new Projectile(0, 0, (byte) 12, (byte) 3, 0, 0, false);
 
-        BaseGameCanvas.lockCount = 5;
+        BaseGameCanvas.bombTimer = 5;
         BaseGameCanvas.applyPlayerHit(shot);
         assertEquals("no effect during a bomb", 20, plane.armor);
-        BaseGameCanvas.lockCount = 0;
+        BaseGameCanvas.bombTimer = 0;
 
         int counter = GameConstants.FRAME_COUNTER;
         BaseGameCanvas.applyPlayerHit(hazard);

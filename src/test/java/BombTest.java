@@ -10,16 +10,16 @@ public class BombTest
     public void bombDamagesEveryEnemyAndClearsShots() throws Exception
     {
         PlayScreen screen = Harness.flight();
-        for (int i = 0; i < 300 && (BaseGameCanvas.player.state != 4 || BaseGameCanvas.spawnTimer == 0
+        for (int i = 0; i < 300 && (BaseGameCanvas.player.state != 4 || BaseGameCanvas.enemyShotCount == 0
             || BaseGameCanvas.unitCount < 2); i++)
         {
             Harness.frames(1);
         }
-        assertTrue("enemies and their shots are out", BaseGameCanvas.spawnTimer > 0);
+        assertTrue("enemies and their shots are out", BaseGameCanvas.enemyShotCount > 0);
 
         Harness.key('9');
         assertEquals("a bomb is spent", 2, BaseGameCanvas.bombs);
-        while (BaseGameCanvas.lockCount > 3)
+        while (BaseGameCanvas.bombTimer > 3)
         {
             Harness.frames(1);
         }
@@ -38,7 +38,7 @@ public class BombTest
                 assertTrue("every live enemy takes 10", armor[i] - units[i].armor >= 10);
             }
         }
-        assertEquals("enemy shots are cleared", 0, BaseGameCanvas.spawnTimer);
+        assertEquals("enemy shots are cleared", 0, BaseGameCanvas.enemyShotCount);
         for (int i = 0; i < BaseGameCanvas.spriteList.length; i++)
         {
             assertNull(BaseGameCanvas.spriteList[i]);
@@ -47,17 +47,17 @@ public class BombTest
         // An enemy the bombs kill may drop a bomb pickup, so bombs are spent until a press starts nothing.
         for (int presses = 0; presses < 6; presses++)
         {
-            while (BaseGameCanvas.lockCount > 0)
+            while (BaseGameCanvas.bombTimer > 0)
             {
                 Harness.frames(1);
             }
             Harness.key('9');
-            if (BaseGameCanvas.lockCount == 0)
+            if (BaseGameCanvas.bombTimer == 0)
             {
                 break;
             }
         }
         assertEquals("with no bombs left", 0, BaseGameCanvas.bombs);
-        assertEquals("key 9 starts nothing", 0, BaseGameCanvas.lockCount);
+        assertEquals("key 9 starts nothing", 0, BaseGameCanvas.bombTimer);
     }
 }

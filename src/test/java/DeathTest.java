@@ -16,7 +16,7 @@ public class DeathTest
         }
         Enemy plane = BaseGameCanvas.player;
         BaseGameCanvas.spriteList[slot] = new Projectile(plane.posX + 1500, plane.posY, (byte) 9, (byte) damage, 700, 180, false);
-        BaseGameCanvas.spawnTimer++;
+        BaseGameCanvas.enemyShotCount++;
     }
 
     @Test

@@ -86,11 +86,11 @@ public class PlayScreenTest
             lists[l][2] = new Projectile(1000, 1000, (byte) 9, (byte) 1, 100, 90, l == 0);
         }
         BaseGameCanvas.unitCount = 0;
-        BaseGameCanvas.spawnCount = 2;
-        BaseGameCanvas.spawnTimer = 2;
+        BaseGameCanvas.playerShotCount = 2;
+        BaseGameCanvas.enemyShotCount = 2;
         screen.updateShots();
-        assertEquals(1, BaseGameCanvas.spawnCount);
-        assertEquals(1, BaseGameCanvas.spawnTimer);
+        assertEquals(1, BaseGameCanvas.playerShotCount);
+        assertEquals(1, BaseGameCanvas.enemyShotCount);
         for (int l = 0; l < lists.length; l++)
         {
             assertNull(lists[l][0]);
