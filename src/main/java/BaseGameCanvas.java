@@ -209,14 +209,14 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
     }
 
-    public static void addEffect(int x, int y, int style, int duration)
+    public static void addPickup(int x, int y, int kind, int amount)
     {
-        // Same pattern with 10 effect slots. When all are full the effect is silently dropped.
-        for (int i = 0; i < particleList.length; i++)
-            if (particleList[i] == null)
+        // Same pattern with 10 pickup slots. When all are full the pickup is silently dropped.
+        for (int i = 0; i < pickupList.length; i++)
+            if (pickupList[i] == null)
             {
-                particleList[i] = new PickupSprite(x, y, style, duration);
-                effectCount++;
+                pickupList[i] = new PickupSprite(x, y, kind, amount);
+                pickupCount++;
                 return;
             }
 
@@ -810,7 +810,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         {
             addScore(unit.maxHealth);
             unit.state = 6;
-            updateUnit(unit);
+            dropPickup(unit);
         } else
         if (unit.health == 0)
             unit.health = 4;
@@ -836,7 +836,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         return spawnType;
     }
 
-    public static void updateUnit(Enemy unit)
+    public static void dropPickup(Enemy unit)
     {
         switch (unit.kind)
         {
@@ -847,60 +847,60 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         case 3: // '\003'
         case 4: // '\004'
         case 5: // '\005'
-            // The value is 0 to 99. A few fixed values drop a specific effect. Otherwise, units
-            // whose last digit is 6 to 9 drop effect style 4.
+            // The value is 0 to 99. A few fixed values drop a specific pickup. Otherwise, units
+            // whose last digit is 6 to 9 drop pickup kind 4.
             int randVal = nextRandom() % 100;
             switch (randVal)
             {
             default:
                 if (randVal % 10 > 5)
-                    addEffect(unit.posX, unit.posY, 4, 50 + 10 * unit.kind);
+                    addPickup(unit.posX, unit.posY, 4, 50 + 10 * unit.kind);
                 break;
 
             case 5: // '\005'
             case 15: // '\017'
             case 89: // 'Y'
-                addEffect(unit.posX, unit.posY, 1, 1);
+                addPickup(unit.posX, unit.posY, 1, 1);
                 break;
 
             case 10: // '\n'
             case 20: // '\024'
             case 99: // 'c'
-                addEffect(unit.posX, unit.posY, 0, 10);
+                addPickup(unit.posX, unit.posY, 0, 10);
                 break;
 
             case 25: // '\031'
             case 50: // '2'
             case 79: // 'O'
-                addEffect(unit.posX, unit.posY, 2, 0);
+                addPickup(unit.posX, unit.posY, 2, 0);
                 break;
 
             case 60: // '<'
             case 70: // 'F'
             case 80: // 'P'
             case 90: // 'Z'
-                // The duration grows with the unit kind. For example, kind 3 gives 500 + 600 =
+                // The amount grows with the unit kind. For example, kind 3 gives 500 + 600 =
                 // 1100.
-                addEffect(unit.posX, unit.posY, 3, 500 + 200 * unit.kind);
+                addPickup(unit.posX, unit.posY, 3, 500 + 200 * unit.kind);
                 break;
             }
             break;
 
         case 2: // '\002'
-            addEffect(unit.posX, unit.posY, 1, 1);
-            addEffect(unit.posX, unit.posY, 3, 500 + 200 * unit.kind);
+            addPickup(unit.posX, unit.posY, 1, 1);
+            addPickup(unit.posX, unit.posY, 3, 500 + 200 * unit.kind);
             break;
 
         case 1: // '\001'
-            addEffect(unit.posX, unit.posY, 0, 10);
-            addEffect(unit.posX, unit.posY, 3, 500 + 200 * unit.kind);
+            addPickup(unit.posX, unit.posY, 0, 10);
+            addPickup(unit.posX, unit.posY, 3, 500 + 200 * unit.kind);
             break;
 
         case 8: // '\b'
         case 9: // '\t'
         case 10: // '\n'
-            addEffect(unit.posX, unit.posY, 2, 0);
-            addEffect(unit.posX, unit.posY, 3, 500 + 200 * unit.kind);
+            addPickup(unit.posX, unit.posY, 2, 0);
+            addPickup(unit.posX, unit.posY, 3, 500 + 200 * unit.kind);
             break;
         }
     }
@@ -909,13 +909,13 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
     Form infoForm;
     Player musicPlayer;
-    public static byte effectCount;
+    public static byte pickupCount;
 
     public static Projectile bulletList[] = new Projectile[30];
     public static Enemy player;
     public static Projectile spriteList[];
     public static Enemy unitList[] = new Enemy[20];
-    public static PickupSprite particleList[] = new PickupSprite[10];
+    public static PickupSprite pickupList[] = new PickupSprite[10];
     Image backgroundImages[] = new Image[3];
     protected Image menuBackground;
     char nameChars[];
@@ -934,7 +934,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         bombTimer = 0;
         playerAlive = false;
         spriteList = new Projectile[40];
-        unitCount = effectCount = 0;
+        unitCount = pickupCount = 0;
         idleCounter = 0;
         spareCounter = 0;
         bombs = 3;

@@ -316,14 +316,14 @@ public class PlayScreen extends BaseGameCanvas {
 
     public void drawPickups(Graphics graphics) {
         int count = 0;
-        for (int i = 0; i < BaseGameCanvas.particleList.length; i++) {
+        for (int i = 0; i < BaseGameCanvas.pickupList.length; i++) {
             // 如果当前道具存在，则进行绘制
-            if (BaseGameCanvas.particleList[i] != null) {
-                BaseGameCanvas.particleList[i].draw(graphics, this.pickupSprites[BaseGameCanvas.particleList[i].kind]);
+            if (BaseGameCanvas.pickupList[i] != null) {
+                BaseGameCanvas.pickupList[i].draw(graphics, this.pickupSprites[BaseGameCanvas.pickupList[i].kind]);
                 count++;
             }
             // 如果已绘制的道具数量达到当前有效道具总数，则跳出循环
-            if (!(count < BaseGameCanvas.effectCount)) {
+            if (!(count < BaseGameCanvas.pickupCount)) {
                 break;
             }
         }
@@ -706,7 +706,7 @@ public class PlayScreen extends BaseGameCanvas {
         BaseGameCanvas.playerAlive = false;
 
         // 清空屏幕上的动画效果、单位数量、生成定时器等
-        BaseGameCanvas.effectCount = 0;
+        BaseGameCanvas.pickupCount = 0;
         BaseGameCanvas.unitCount = 0;
         BaseGameCanvas.enemyShotCount = 0;
         BaseGameCanvas.playerShotCount = 0;
@@ -731,8 +731,8 @@ public class PlayScreen extends BaseGameCanvas {
             BaseGameCanvas.bulletList[i] = null;
 
         // 初始化道具列表
-        for (int i = 0; i < BaseGameCanvas.particleList.length; i++)
-            BaseGameCanvas.particleList[i] = null;
+        for (int i = 0; i < BaseGameCanvas.pickupList.length; i++)
+            BaseGameCanvas.pickupList[i] = null;
 
         // Must run before spawnTimers is sized and startWave is called, since both read tileMap.
         BaseGameCanvas.tileMap = GameConstants.getLevelLayout(BaseGameCanvas.stage);
@@ -1112,22 +1112,22 @@ public class PlayScreen extends BaseGameCanvas {
     }
 
     /**
-     * Same update-and-free pattern, for particleList and effectCount.
+     * Same update-and-free pattern, for pickupList and pickupCount.
      */
     public void updatePickups() {
         byte count = 0;
 
-        for (int i = 0; i < BaseGameCanvas.particleList.length; i++) {
-            if (BaseGameCanvas.particleList[i] != null) {
-                BaseGameCanvas.particleList[i].update();
-                if (BaseGameCanvas.particleList[i].state == 0) {
-                    BaseGameCanvas.particleList[i] = null;
-                    BaseGameCanvas.effectCount--;
+        for (int i = 0; i < BaseGameCanvas.pickupList.length; i++) {
+            if (BaseGameCanvas.pickupList[i] != null) {
+                BaseGameCanvas.pickupList[i].update();
+                if (BaseGameCanvas.pickupList[i].state == 0) {
+                    BaseGameCanvas.pickupList[i] = null;
+                    BaseGameCanvas.pickupCount--;
                 } else {
                     count++;
                 }
             }
-            if (count >= BaseGameCanvas.effectCount) {
+            if (count >= BaseGameCanvas.pickupCount) {
                 break;
             }
         }

@@ -5,15 +5,15 @@ import org.junit.Test;
 
 public class PickupTest
 {
-    /** Places a pickup of the kind on the plane with the game's own addEffect and runs a frame. */
+    /** Places a pickup of the kind on the plane with the game's own addPickup and runs a frame. */
     private static int collect(int kind, int amount)
     {
         int slot = 0;
-        while (BaseGameCanvas.particleList[slot] != null)
+        while (BaseGameCanvas.pickupList[slot] != null)
         {
             slot++;
         }
-        BaseGameCanvas.addEffect(BaseGameCanvas.player.posX, BaseGameCanvas.player.posY, kind, amount);
+        BaseGameCanvas.addPickup(BaseGameCanvas.player.posX, BaseGameCanvas.player.posY, kind, amount);
         Harness.frames(1);
         return slot;
     }
@@ -44,8 +44,8 @@ public class PickupTest
         int slot = collect(3, 1100);
         assertEquals("a score pickup adds its amount", score + 1100, BaseGameCanvas.score);
         Harness.frames(9);
-        assertEquals("and shows it for a while", 2, BaseGameCanvas.particleList[slot].state);
+        assertEquals("and shows it for a while", 2, BaseGameCanvas.pickupList[slot].state);
         Harness.frames(1);
-        assertNull(BaseGameCanvas.particleList[slot]);
+        assertNull(BaseGameCanvas.pickupList[slot]);
     }
 }
