@@ -46,7 +46,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
     public static byte weaponType;
     public byte transitionScreen;
-    public static byte pendingState;
+    public static byte hpBarTrail;
 
     public byte fadeStep;
     public byte fadePattern;
@@ -71,7 +71,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
     public static byte enemyShotCount;
     public static byte playerShotCount;
 
-    public static short spareDelay;
+    public static short playerSpeed;
 
     public static byte lives;
 
@@ -81,7 +81,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
     private byte menuState;
 
-    public static byte spareSlot;
+    public static byte respawnDelay;
 
     public static byte spareCounter;
 
@@ -801,14 +801,14 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
         // combined armor reaches 1300 or less. This assumes both slots are filled.
         if (doubleUnitMode && stage == 3) {
              if(unitList[0].armor+unitList[1].armor<=1300) {
-                 addScore(unitList[0].maxHealth);
+                 addScore(unitList[0].scoreValue);
                  unitList[0].state=6;
                  unitList[1].state=6;
              }
         }
         if (unit.armor <= 0)
         {
-            addScore(unit.maxHealth);
+            addScore(unit.scoreValue);
             unit.state = 6;
             dropPickup(unit);
         } else
@@ -928,7 +928,7 @@ public abstract class BaseGameCanvas extends FullCanvas implements CommandListen
 
     static
     {
-        spareDelay = 500;
+        playerSpeed = 500;
         enemyShotCount = 0;
         stage = 0;
         bombTimer = 0;

@@ -10,7 +10,7 @@ public class Enemy extends Sprite
     public byte shots; //remaining number of shots
     public byte health;
     public short armor;
-    public int maxHealth;
+    public int scoreValue;
     Gun guns[];
     public short offsetsX[];
     public short offsetsY[];
@@ -26,11 +26,11 @@ public class Enemy extends Sprite
         pattern = (byte) movePattern;
         kind = unitKind;
         state = 1;
-        // Must run before maxHealth and shots are set, because it fills armor and initialShots. It
+        // Must run before scoreValue and shots are set, because it fills armor and initialShots. It
         // also fills halfWidth, which the cases below use.
         loadUnitData();
-        // For example, armor 5 gives maxHealth 50.
-        maxHealth = armor * 10;
+        // For example, armor 5 gives scoreValue 50.
+        scoreValue = armor * 10;
         shots = initialShots;
         switch (movePattern)
         {
@@ -129,9 +129,9 @@ public class Enemy extends Sprite
         state = 5;
         BaseGameCanvas.difficulty = 0;
         // Derived from armor, so loadUnitData must run first.
-        BaseGameCanvas.pendingState = (byte) (armor * 3);
+        BaseGameCanvas.hpBarTrail = (byte) (armor * 3);
         BaseGameCanvas.bombs = 3;
-        BaseGameCanvas.spareSlot = 20;
+        BaseGameCanvas.respawnDelay = 20;
         health = 40;
         BaseGameCanvas.idleCounter = 0;
         BaseGameCanvas.points = 4;

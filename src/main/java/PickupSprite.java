@@ -91,7 +91,7 @@ public class PickupSprite extends Sprite
             {
               BaseGameCanvas.player.armor = 20;
             }
-            BaseGameCanvas.pendingState = (byte) BaseGameCanvas.player.armor;
+            BaseGameCanvas.hpBarTrail = (byte) BaseGameCanvas.player.armor;
             break;
           case 1:
             // Bombs only rise while below 3, but adding amount can still go past 3; at 3 or more

@@ -529,12 +529,12 @@ public class PlayScreen extends BaseGameCanvas {
         graphics.fillRect(26, 2, hpBarLen, 6);
 
         // 如果延迟血量大于当前HP，绘制红色部分（损伤效果）
-        if (BaseGameCanvas.pendingState > hpBarLen) {
+        if (BaseGameCanvas.hpBarTrail > hpBarLen) {
 
             graphics.setColor(16711680);
-            graphics.fillRect(26 + hpBarLen, 2, BaseGameCanvas.pendingState - hpBarLen, 6);
+            graphics.fillRect(26 + hpBarLen, 2, BaseGameCanvas.hpBarTrail - hpBarLen, 6);
 
-            BaseGameCanvas.pendingState--;
+            BaseGameCanvas.hpBarTrail--;
         }
 
         // 绘制炸弹图标（最多4个）
@@ -1153,11 +1153,11 @@ public class PlayScreen extends BaseGameCanvas {
 
         switch (BaseGameCanvas.player.state) {
             case 0:
-                // State 0 means the player is gone. spareSlot counts down to the next life. When
+                // State 0 means the player is gone. respawnDelay counts down to the next life. When
                 // lives reaches 0 the game ends, otherwise a new player is created at the
                 // start position.
-                BaseGameCanvas.spareSlot--;
-                if (BaseGameCanvas.spareSlot == 0) {
+                BaseGameCanvas.respawnDelay--;
+                if (BaseGameCanvas.respawnDelay == 0) {
                     BaseGameCanvas.lives--;
                     if (BaseGameCanvas.lives == 0) {
                         startTransition(SCREEN_GAME_OVER);
@@ -1180,12 +1180,12 @@ public class PlayScreen extends BaseGameCanvas {
                     // Weapon type 1 adds velX to vertical speed, and type 0 adds it to horizontal
                     // speed.
                     if (BaseGameCanvas.player.posY > 3500) {
-                        BaseGameCanvas.player.posY -= BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : 0);
+                        BaseGameCanvas.player.posY -= BaseGameCanvas.playerSpeed + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : 0);
                     }
                     BaseGameCanvas.difficulty = 1;
                 } else if (consumeKey(KEY_DOWN)) {
                     if (BaseGameCanvas.player.posY < 18300) {
-                        BaseGameCanvas.player.posY += BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : 0);
+                        BaseGameCanvas.player.posY += BaseGameCanvas.playerSpeed + (BaseGameCanvas.weaponType == 1 ? BaseGameCanvas.player.velX : 0);
                     }
                     BaseGameCanvas.difficulty = 2;
                 }
@@ -1193,11 +1193,11 @@ public class PlayScreen extends BaseGameCanvas {
                 // 处理左右移动
                 if (consumeKey(KEY_LEFT)) {
                     if (BaseGameCanvas.player.posX > 1500) {
-                        BaseGameCanvas.player.posX -= BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : 0);
+                        BaseGameCanvas.player.posX -= BaseGameCanvas.playerSpeed + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : 0);
                     }
                 } else if (consumeKey(KEY_RIGHT)) {
                     if (BaseGameCanvas.player.posX < 16600) {
-                        BaseGameCanvas.player.posX += BaseGameCanvas.spareDelay + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : 0);
+                        BaseGameCanvas.player.posX += BaseGameCanvas.playerSpeed + (BaseGameCanvas.weaponType == 0 ? BaseGameCanvas.player.velX : 0);
                     }
                 }
 

@@ -141,6 +141,6 @@ public class BaseGameCanvasTest
         assertEquals(0, BaseGameCanvas.score);
         BaseGameCanvas.damageUnit(unit, (byte) 10);
         assertEquals("a kill", 6, unit.state);
-        assertEquals("scores maxHealth", 120, BaseGameCanvas.score);
+        assertEquals("scores scoreValue", 120, BaseGameCanvas.score);
     }
 }

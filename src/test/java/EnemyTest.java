@@ -14,7 +14,7 @@ public class EnemyTest
         assertEquals(300, boss.velX);
         assertEquals(5, boss.frame);
         assertEquals(350, boss.armor);
-        assertEquals(3500, boss.maxHealth);
+        assertEquals(3500, boss.scoreValue);
         assertArrayEquals(new short[] {-2900, -3000, -2500}, boss.offsetsX);
         assertArrayEquals(new short[] {300, -900, 0}, boss.offsetsY);
         assertEquals(3, boss.guns.length);

@@ -52,7 +52,7 @@ public class FlightTest
             if (target != null && target.state == 6 && armor - target.armor == 10)
             {
                 killed = target;
-                assertEquals("a kill scores its maxHealth", score + killed.maxHealth, BaseGameCanvas.score);
+                assertEquals("a kill scores its scoreValue", score + killed.scoreValue, BaseGameCanvas.score);
             }
         }
         assertNotNull("the plane's shots kill an enemy", killed);
